@@ -1,0 +1,24 @@
+package com.lornelia.lezhi;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lornelia.lezhi.school.SchoolActivity;
+
+class SchoolItemClickListener implements AdapterView.OnItemClickListener
+{
+	final MainActivity activity;
+	
+	SchoolItemClickListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	{
+		activity.context.startActivity(new Intent(activity.context, SchoolActivity.class));
+		activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+	}
+}

@@ -1,0 +1,10 @@
+package com.lornelia.lezhi.bean;
+
+/**
+ * Plain holder of an id and a name, without behaviour.
+ */
+public class DepositBean1 {
+
+    public int id;
+    public String grade;
+}

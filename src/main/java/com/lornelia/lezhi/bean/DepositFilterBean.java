@@ -1,0 +1,12 @@
+package com.lornelia.lezhi.bean;
+
+import java.util.List;
+
+/**
+ * Both lists stay null until assigned, so check before iterating them.
+ */
+public class DepositFilterBean {
+
+    public List<DepositBean1> gradelist;
+    public List<DepositBean2> typelist;
+}

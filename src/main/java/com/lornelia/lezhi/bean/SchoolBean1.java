@@ -1,0 +1,11 @@
+package com.lornelia.lezhi.bean;
+
+/**
+ * Plain holder of an id, a name and an img.
+ */
+public class SchoolBean1 {
+
+    public int id;
+    public String name;
+    public String img;
+}

@@ -1,0 +1,10 @@
+package com.lornelia.lezhi.bean;
+
+/**
+ * Plain holder of a grade name and its id.
+ */
+public class SchoolBean2 {
+
+    public String grade;
+    public int id;
+}

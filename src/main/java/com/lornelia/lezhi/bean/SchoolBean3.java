@@ -1,0 +1,10 @@
+package com.lornelia.lezhi.bean;
+
+/**
+ * Plain holder; gradeid is text here, unlike the int ids.
+ */
+public class SchoolBean3 {
+    public int id;
+    public String subject;
+    public String gradeid;
+}

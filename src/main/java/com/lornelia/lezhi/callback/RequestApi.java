@@ -1,0 +1,396 @@
+package com.lornelia.lezhi.callback;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.lornelia.lezhi.R;
+import com.lornelia.lezhi.security.CommonUtils;
+
+import java.net.URLEncoder;
+
+public class RequestApi
+{
+    String keyCode = "", testHeader = "", formalHeader = "", baseHeader = "";
+
+    com.a.a.q requestQueue;
+    Context context;
+
+    public RequestApi(Context context, com.a.a.q requestQueue)
+    {
+        this.context = context;
+        this.requestQueue = requestQueue;
+        keyCode = context.getResources().getString(R.string.str_key_code);
+        testHeader = context.getResources().getString(R.string.str_url_test_header);
+        formalHeader = context.getResources().getString(R.string.str_url_formal_header);
+        baseHeader = testHeader;
+    }
+
+    public void login(String phone, String pwd)
+    {
+        String url = "";
+
+        String param = "phone" + phone + "pwd" + pwd;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+
+        url = baseHeader + context.getString(R.string.s_url_login) + "phone=" + phone + "&pwd=" + pwd
+                + "&token=" + token + "&time=" + time;
+
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new LoginResponseRelay(this), new ErrorRelayWithArgs(this, phone, pwd));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void loadImage(String url)
+    {
+        com.a.a.a.o request = new com.a.a.a.o(url,
+                new ImageResponseRelay(this),
+                200,
+                200,
+                Bitmap.Config.ARGB_8888,
+                null);
+        requestQueue.a(request);
+    }
+
+    public void register(String phone, String pwd)
+    {
+        String url = "";
+
+        String param = "phone" + phone + "pwd" + pwd;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+
+        url = baseHeader + context.getString(R.string.s_url_register) + "phone=" + phone + "&pwd=" + pwd
+                + "&token=" + token + "&time=" + time;
+
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay2(this), new ErrorRelayEight(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void sendCode(String phone, String code)
+    {
+        String url = "";
+
+        String param = "phone" + phone + "code" + code;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+
+        url = baseHeader + context.getString(R.string.s_url_send_code) + "phone=" + phone + "&code=" + code
+                + "&token=" + token + "&time=" + time;
+
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new EmptyResponseRelay(this), null);
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getJiaJiaoFilter(String type)
+    {
+        String url = "";
+
+        String param = "type" + type;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+
+        url = baseHeader + context.getString(R.string.s_url_get_jia_jiao_filter_code) + "type=" + type
+                + "&token=" + token + "&time=" + time;
+
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay3(this), new ErrorRelayNine(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getJiaJiaoList(String city, int pageIndex, String subjectId)
+    {
+        String url = "";
+
+        String param = "city" + city + "pageIndex" + pageIndex + "subjectid" + subjectId;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+
+        url = baseHeader + context.getString(R.string.s_url_get_jia_jiao_list_info) + "city=" + URLEncoder.encode(city)
+                + "&pageIndex=" + pageIndex + "&subjectid=" + subjectId + "&token=" + token + "&time=" + time;
+
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay4(this), new ErrorRelayFourPointOne(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getJiaJiaoDetail(String id)
+    {
+        String url = "";
+
+        String param = "id" + id;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+
+        url = baseHeader + context.getString(R.string.s_url_get_jia_jiao_detail_info) + "id=" + id + "&token=" + token + "&time=" + time;
+
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay5(this), new ErrorRelayTen(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getSchoolFilter()
+    {
+        String url = "";
+
+        String param = "123123";
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+
+        url = baseHeader + context.getString(R.string.s_url_get_school_filter_code) + "123=123" + "&token=" + token + "&time=" + time;
+
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay6(this), new ErrorRelayEleven(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getSchoolList(int mid, String city, int pageIndex, int gradeId, int subjectId)
+    {
+        String url = "";
+
+        String param = "mid" + mid + "city" + city + "pageIndex" + pageIndex + "gradeid" + gradeId + "subjectid" + subjectId;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+
+        url = baseHeader + context.getString(R.string.s_url_get_school_list_info) + "mid=" + mid + "&city=" + URLEncoder.encode(city)
+                + "&pageIndex=" + pageIndex + "&gradeid=" + gradeId + "&subjectid=" + subjectId + "&token=" + token + "&time=" + time;
+
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay7(this), new ErrorRelayTwelve(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getSchoolDetail(String id)
+    {
+        String url = "";
+
+        String param = "id" + id;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+
+        url = baseHeader + context.getString(R.string.s_url_get_school_detail_info) + "id=" + id + "&token=" + token + "&time=" + time;
+
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay8(this), new ErrorRelayThirteen(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getDepositFilter()
+    {
+        String url = "";
+
+        String param = "123123";
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+
+        url = baseHeader + context.getString(R.string.s_url_get_deposit_filter_code) + "123=123" + "&token=" + token + "&time=" + time;
+
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay9(this), new ErrorRelayFourteen(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getDepositList(String city, int pageIndex, int gradeId, String type)
+    {
+        String url = "";
+
+        String param = "city" + city + "pageIndex" + pageIndex + "gradeid" + gradeId + "type" + type;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+
+        url = baseHeader + context.getString(R.string.s_url_get_deposit_list_info) + "city=" + URLEncoder.encode(city) + "&pageIndex=" + pageIndex
+                + "&gradeid=" + gradeId + "&type=" + URLEncoder.encode(type) + "&token=" + token + "&time=" + time;
+
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay10(this), new ErrorRelayFifteen(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getDepositDetail(String id)
+    {
+        String url = "";
+        String param = "id" + id;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+        url = baseHeader + context.getString(R.string.s_url_get_deposit_detail_info) + "id=" + id + "&token=" + token + "&time=" + time;
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay11(this), new ErrorRelaySixteen(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void modifyUserName(String username, String userId)
+    {
+        String url = "";
+        String param = "username" + username + "userid" + userId + "sex";
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+        url = baseHeader + context.getString(R.string.str_url_modify_user_info) + "username=" + URLEncoder.encode(username)
+                + "&userid=" + userId + "&sex=" + "" + "&token=" + token + "&time=" + time;
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay14(this), new ErrorRelaySeventeen(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void modifyUserPhone(String phone, String userId)
+    {
+        String url = "";
+        String param = "phone" + phone + "userid" + userId;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+        url = baseHeader + context.getString(R.string.str_url_modify_user_phone) + "phone=" + phone + "&userid=" + userId + "&token=" + token + "&time=" + time;
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay15(this), new ErrorRelayEighteen(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void modifyUserPwd(String pwd, String userId)
+    {
+        String url = "";
+        String param = "pwd" + pwd + "userid" + userId;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+        url = baseHeader + context.getString(R.string.str_url_modify_user_pwd) + "pwd=" + pwd + "&userid=" + userId + "&token=" + token + "&time=" + time;
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay16(this), new ErrorRelayNineteen(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getUserInfo(String userId)
+    {
+        String url = "";
+        String param = "userid" + userId;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+        url = baseHeader + context.getString(R.string.str_url_get_user_info) + "userid=" + userId + "&token=" + token + "&time=" + time;
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new DataSaveListener(this), new ErrorRelayOne(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getMainClassList(String city)
+    {
+        String url = "";
+        String param = "city" + city;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+        url = baseHeader + context.getString(R.string.str_url_get_main_class_list_info) + "city=" + URLEncoder.encode(city) + "&token=" + token + "&time=" + time;
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay18(this), new ErrorRelayWithUrl(this, city));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void resetUserPwd(String pwd, String phone)
+    {
+        String url = "";
+        String param = "pwd" + pwd + "phone" + phone;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+        url = baseHeader + context.getString(R.string.str_url_forget_user_pwd) + "pwd=" + pwd + "&phone=" + phone + "&token=" + token + "&time=" + time;
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay17(this), new ErrorRelayTwo(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void addCollect(String userId, String type, String collectionId)
+    {
+        String url = "";
+        String param = "userid" + userId + "type" + type + "c_collectionid" + collectionId;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+        url = baseHeader + context.getString(R.string.str_url_collect_info) + "userid=" + userId + "&type=" + type + "&c_collectionid=" + collectionId + "&token=" + token + "&time=" + time;
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay19(this), new ErrorRelayThree(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void removeCollect(String userId, String type, String collectionId)
+    {
+        String url = "";
+        String param = "userid" + userId + "type" + type + "c_collectionid" + collectionId;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+        url = baseHeader + context.getString(R.string.str_url_decollect_info) + "userid=" + userId + "&type=" + type + "&c_collectionid=" + collectionId + "&token=" + token + "&time=" + time;
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay20(this), new ErrorRelayFour(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getCollectState(String userId, String type, String collectionId)
+    {
+        String url = "";
+        String param = "userid" + userId + "type" + type + "c_collectionid" + collectionId;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+        url = baseHeader + context.getString(R.string.str_get_collect_state) + "userid=" + userId + "&type=" + type + "&c_collectionid=" + collectionId + "&token=" + token + "&time=" + time;
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay21(this), new ErrorRelayFive(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getCollectList(String type, String pageIndex, String userId)
+    {
+        String url = "";
+        String param = "type" + type + "pageIndex" + pageIndex + "userid" + userId;
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+        url = baseHeader + context.getString(R.string.str_get_collect_info) + "type=" + type + "&pageIndex=" + pageIndex + "&userid=" + userId + "&token=" + token + "&time=" + time;
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay22(this), new ErrorRelaySix(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void getMainBanner()
+    {
+        String url = "";
+        String param = "123123";
+
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+        url = baseHeader + context.getString(R.string.str_url_get_main_banner_info) + "123=123"+"&token=" + token + "&time=" + time;
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay18Point1(this), new ErrorRelayWithRefresh(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+
+    public void sendEnrollInfo(String username, String address, String phone, String teacher, String course, String source, String price)
+    {
+        String url = "";
+        String param = "username" + username + "address" + address + "phone" + phone + "teacher" + teacher + "course" + course + "source" + source + "price" + price;
+
+        String time = CommonUtils.currentTimestamp();
+
+        String token = CommonUtils.buildSignature(keyCode, param, time);
+
+        url = baseHeader + context.getString(R.string.str_url_send_enroll_info) + "username=" + URLEncoder.encode(username) + "&address=" + URLEncoder.encode(address)
+                + "&phone=" + phone + "&teacher=" + URLEncoder.encode(teacher) + "&course=" + URLEncoder.encode(course) + "&source=" + URLEncoder.encode(source) +
+                "&price=" + price + "&token=" + token + "&time=" + time;
+        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay23(this), new ErrorRelaySeven(this));
+        request.a(false);
+        requestQueue.a(request);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lornelia.lezhi.data;
+
+import android.graphics.Bitmap;
+
+import com.a.a.q;
+import com.baidu.location.BDLocation;
+import com.lornelia.lezhi.callback.RequestApi;
+
+/**
+ * App 全局变量存放在此处
+ */
+public class AppGlobals {
+
+    /**
+     * Static app-wide state; every field is null until other code assigns it.
+     */
+    public static BDLocation location = null;
+    public static Bitmap avatar = null;
+    public static RequestApi settings;
+    public static q client;
+}

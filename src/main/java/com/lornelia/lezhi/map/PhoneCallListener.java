@@ -1,0 +1,33 @@
+package com.lornelia.lezhi.map;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * An empty phone shows a toast, several comma-separated numbers open a chooser, and otherwise the
+ * number is dialed directly.
+ */
+class PhoneCallListener implements View.OnClickListener {
+    final AroundEducationActivity activity;
+    final String phone;
+
+    PhoneCallListener(AroundEducationActivity activity, String phone) {
+        this.activity = activity;
+        this.phone = phone;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (phone.length() == 0) {
+            Toast.makeText(activity.context, "很抱歉,暂无联系电话", Toast.LENGTH_SHORT).show();
+        } else if (phone.indexOf(",") > 0) {
+            activity.showPhoneDialog(phone);
+        } else {
+            String number = phone;
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+            activity.startActivity(intent);
+        }
+    }
+}

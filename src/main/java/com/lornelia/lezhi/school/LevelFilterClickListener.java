@@ -1,0 +1,41 @@
+package com.lornelia.lezhi.school;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lornelia.lezhi.bean.JiaJiaoFilterClassBean;
+import com.lornelia.lezhi.data.AppGlobals;
+
+class LevelFilterClickListener implements AdapterView.OnItemClickListener {
+    final SchoolActivity activity;
+
+    LevelFilterClickListener(SchoolActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // 更新顶部标签
+        activity.filterText2.setText(activity.levelNames.get(position));
+        activity.levelPopup.dismiss();
+
+        // levelNames has no "all" entry, so position indexes levels directly.
+        int newLevelId = activity.levels.get(position).id;
+
+        // 更新查询条件
+        if (newLevelId != activity.levelId) {
+            activity.levelId = newLevelId;
+            activity.pageIndex = 1;
+            activity.classNames.clear();
+            activity.classNames.add("所有课程");
+            for (JiaJiaoFilterClassBean jwc : activity.levels.get(position).list) {
+                activity.classNames.add(jwc.name);
+            }
+            activity.classId = 0;
+            activity.filterText3.setText(activity.classNames.get(0));
+
+            activity.showLoading();
+            AppGlobals.settings.loadSchoolList(activity.mechanismId, activity.cityName, activity.pageIndex, activity.levelId, activity.classId);
+        }
+    }
+}
