@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
-import com.a.a.a.s;
+import com.android.volley.toolbox.Volley;
 import com.lornelia.lezhi.base.BaseActivity;
 import com.lornelia.lezhi.callback.RequestApi;
 import com.lornelia.lezhi.data.AppGlobals;
@@ -30,8 +30,8 @@ public class LoadActivity extends BaseActivity
 	
 	private void initServices()
 	{
-		AppGlobals.client = s.a(getApplicationContext());
-		AppGlobals.client.a();
+		AppGlobals.client = Volley.newRequestQueue(getApplicationContext());
+		AppGlobals.client.start();
 		
 		AppGlobals.settings = new RequestApi(getApplicationContext(), AppGlobals.client);
 	}

@@ -27,13 +27,13 @@ public class BannerPagerAdapter extends PagerAdapter {
 	Context context;
 	List<BannerBean> banners = new ArrayList<BannerBean>();
 	List<View> views = new ArrayList<View>();
-	com.a.a.a.j imageLoader;
+	com.android.volley.toolbox.ImageLoader imageLoader;
 	UserBean user;
 	
 	public BannerPagerAdapter(Context context, List<BannerBean> banners, List<View> views) {
 		this.context = context;
 		this.banners = banners;
-		this.imageLoader = new com.a.a.a.j(AppGlobals.client, new ImageCache());
+		this.imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.client, new ImageCache());
 		this.views = views;
 		user = loadUser();
 	}
@@ -77,8 +77,8 @@ public class BannerPagerAdapter extends PagerAdapter {
 		
 		// With a null c_img the loader is not called and the image keeps its layout drawable.
 		if (banners.get(position).c_img != null) {
-			com.a.a.a.j.d o = com.a.a.a.j.a(imageView, R.mipmap.bg_main_banner, R.mipmap.bg_main_banner);
-			imageLoader.a(banners.get(position).c_img, o);
+			com.android.volley.toolbox.ImageLoader.ImageListener o = com.android.volley.toolbox.ImageLoader.getImageListener(imageView, R.mipmap.bg_main_banner, R.mipmap.bg_main_banner);
+			imageLoader.get(banners.get(position).c_img, o);
 		}
 		
 		views.get(position).setOnClickListener(new BannerClickListener(this, position));

@@ -26,13 +26,13 @@ public class CollectAdapter extends BaseAdapter {
 
 	Context context;
 	ArrayList<CollectBean> items = new ArrayList<CollectBean>();
-	com.a.a.a.j imageLoader;
+	com.android.volley.toolbox.ImageLoader imageLoader;
 	int viewType = 0;
 	
 	public CollectAdapter(Context context, ArrayList<CollectBean> items) {
 		this.context = context;
 		this.items = items;
-		this.imageLoader = new com.a.a.a.j(AppGlobals.client, new ImageCache());
+		this.imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.client, new ImageCache());
 	}
 	
 	@Override
@@ -111,16 +111,16 @@ public class CollectAdapter extends BaseAdapter {
 			holder.personSubject.setText(item.c_subject);
 			holder.personSource.setText(item.c_source);
 			
-			com.a.a.a.j.d o = com.a.a.a.j.a(holder.portrait, R.mipmap.icon_portrait_default, R.mipmap.icon_portrait_default);
-			imageLoader.a(item.c_img, o);
+			com.android.volley.toolbox.ImageLoader.ImageListener o = com.android.volley.toolbox.ImageLoader.getImageListener(holder.portrait, R.mipmap.icon_portrait_default, R.mipmap.icon_portrait_default);
+			imageLoader.get(item.c_img, o);
 			
 		} else if (CollectActivity.currentTab == 1) {
 			holder.personLayout.setVisibility(View.GONE);
 			holder.schoolLayout.setVisibility(View.VISIBLE);
 			holder.depositLayout.setVisibility(View.GONE);
 			
-			com.a.a.a.j.d o = com.a.a.a.j.a(holder.schoolPic, R.mipmap.icon_logo, R.mipmap.icon_logo);
-			imageLoader.a(item.c_img, o);
+			com.android.volley.toolbox.ImageLoader.ImageListener o = com.android.volley.toolbox.ImageLoader.getImageListener(holder.schoolPic, R.mipmap.icon_logo, R.mipmap.icon_logo);
+			imageLoader.get(item.c_img, o);
 			
 			holder.schoolName.setText(item.c_name);
 			holder.schoolTime.setText("收藏于" + item.addtime.substring(0, item.addtime.indexOf(" ")));

@@ -19,12 +19,12 @@ public class JiaJiaoListAdapter extends BaseAdapter{
 
 	Context context;
 	ArrayList<JiaJiaoListBean> beans = new ArrayList<JiaJiaoListBean>();
-	com.a.a.a.j imageLoader;
+	com.android.volley.toolbox.ImageLoader imageLoader;
 	
 	public JiaJiaoListAdapter(Context context, ArrayList<JiaJiaoListBean> beans) {
 		this.context = context;
 		this.beans = beans;
-		imageLoader = new com.a.a.a.j(AppGlobals.client, new ImageCache());
+		imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.client, new ImageCache());
 	}
 	
 	@Override
@@ -76,8 +76,8 @@ public class JiaJiaoListAdapter extends BaseAdapter{
 		holder.source.setText(bean.source);
 		holder.introduction.setText(bean.introduction);
 		
-		com.a.a.a.j.d options = com.a.a.a.j.a(holder.portrait, R.mipmap.icon_logo, R.mipmap.icon_logo);
-		imageLoader.a(bean.img, options);
+		com.android.volley.toolbox.ImageLoader.ImageListener options = com.android.volley.toolbox.ImageLoader.getImageListener(holder.portrait, R.mipmap.icon_logo, R.mipmap.icon_logo);
+		imageLoader.get(bean.img, options);
 		
 		return convertView;
 	}

@@ -19,12 +19,12 @@ public class SchoolClassListAdapter extends BaseAdapter {
 
 	Context context;
 	ArrayList<SchoolListBean>	items = new ArrayList<SchoolListBean>();
-	com.a.a.a.j	imageLoader;
+	com.android.volley.toolbox.ImageLoader	imageLoader;
 	
 	public SchoolClassListAdapter(Context context,	ArrayList<SchoolListBean> items) {
 		this.context = context;
 		this.items = items;
-		imageLoader = new com.a.a.a.j(AppGlobals.client, new ImageCache());
+		imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.client, new ImageCache());
 	}
 	
 	@Override
@@ -67,8 +67,8 @@ public class SchoolClassListAdapter extends BaseAdapter {
 		holder.type.setText(type);
 		holder.detail.setText(bean.fitstudent);
 		
-		com.a.a.a.j.d options = com.a.a.a.j.a(holder.picture, R.mipmap.icon_logo, R.mipmap.icon_logo);
-		imageLoader.a(bean.img, options);
+		com.android.volley.toolbox.ImageLoader.ImageListener options = com.android.volley.toolbox.ImageLoader.getImageListener(holder.picture, R.mipmap.icon_logo, R.mipmap.icon_logo);
+		imageLoader.get(bean.img, options);
 
 		return convertView;
 	}

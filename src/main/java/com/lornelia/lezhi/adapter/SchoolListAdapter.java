@@ -19,12 +19,12 @@ public class SchoolListAdapter extends BaseAdapter {
 
 	Context context;
 	ArrayList<SchoolListBean> beans = new ArrayList<SchoolListBean>();
-	com.a.a.a.j imageLoader;
+	com.android.volley.toolbox.ImageLoader imageLoader;
 	
 	public SchoolListAdapter(Context context, ArrayList<SchoolListBean> beans) {
 		this.context = context;
 		this.beans = beans;
-		imageLoader = new com.a.a.a.j(AppGlobals.client, new ImageCache());
+		imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.client, new ImageCache());
 	}
 	
 	@Override
@@ -74,8 +74,8 @@ public class SchoolListAdapter extends BaseAdapter {
 		}
 		holder.subject.setText(subjectText);
 		
-		com.a.a.a.j.d options = com.a.a.a.j.a(holder.picture, R.mipmap.icon_logo, R.mipmap.icon_logo);
-		imageLoader.a(bean.img, options);
+		com.android.volley.toolbox.ImageLoader.ImageListener options = com.android.volley.toolbox.ImageLoader.getImageListener(holder.picture, R.mipmap.icon_logo, R.mipmap.icon_logo);
+		imageLoader.get(bean.img, options);
 
 		return convertView;
 	}

@@ -4,7 +4,7 @@ import com.lornelia.lezhi.data.PrefsStore;
 
 import org.json.JSONObject;
 
-class DataSaveListener implements com.a.a.r.b<JSONObject>
+class DataSaveListener implements com.android.volley.Response.Listener<JSONObject>
 {
     final RequestApi api;
 
@@ -14,7 +14,7 @@ class DataSaveListener implements com.a.a.r.b<JSONObject>
     }
 
     @Override
-    public void a(JSONObject response)
+    public void onResponse(JSONObject response)
     {
         try
         {

@@ -12,10 +12,10 @@ public class RequestApi
 {
     String keyCode = "", testHeader = "", formalHeader = "", baseHeader = "";
 
-    com.a.a.q requestQueue;
+    com.android.volley.RequestQueue requestQueue;
     Context context;
 
-    public RequestApi(Context context, com.a.a.q requestQueue)
+    public RequestApi(Context context, com.android.volley.RequestQueue requestQueue)
     {
         this.context = context;
         this.requestQueue = requestQueue;
@@ -37,20 +37,20 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_login) + "phone=" + phone + "&pwd=" + pwd
                 + "&token=" + token + "&time=" + time;
 
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new LoginResponseRelay(this), new ErrorRelayWithArgs(this, phone, pwd));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new LoginResponseRelay(this), new ErrorRelayWithArgs(this, phone, pwd));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void loadImage(String url)
     {
-        com.a.a.a.o request = new com.a.a.a.o(url,
-                new ImageResponseRelay(this),
+        com.android.volley.toolbox.ImageRequest request = new com.android.volley.toolbox.ImageRequest(url,
+                new AvatarBitmapRelay(this),
                 200,
                 200,
                 Bitmap.Config.ARGB_8888,
                 null);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public void register(String phone, String pwd)
@@ -65,9 +65,9 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_register) + "phone=" + phone + "&pwd=" + pwd
                 + "&token=" + token + "&time=" + time;
 
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay2(this), new ErrorRelayEight(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay2(this), new ErrorRelayEight(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void sendCode(String phone, String code)
@@ -82,9 +82,9 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_send_code) + "phone=" + phone + "&code=" + code
                 + "&token=" + token + "&time=" + time;
 
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new EmptyResponseRelay(this), null);
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new EmptyResponseRelay(this), null);
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getJiaJiaoFilter(String type)
@@ -99,9 +99,9 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_get_jia_jiao_filter_code) + "type=" + type
                 + "&token=" + token + "&time=" + time;
 
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay3(this), new ErrorRelayNine(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay3(this), new ErrorRelayNine(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getJiaJiaoList(String city, int pageIndex, String subjectId)
@@ -116,9 +116,9 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_get_jia_jiao_list_info) + "city=" + URLEncoder.encode(city)
                 + "&pageIndex=" + pageIndex + "&subjectid=" + subjectId + "&token=" + token + "&time=" + time;
 
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay4(this), new ErrorRelayFourPointOne(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay4(this), new ErrorRelayFourPointOne(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getJiaJiaoDetail(String id)
@@ -132,9 +132,9 @@ public class RequestApi
 
         url = baseHeader + context.getString(R.string.s_url_get_jia_jiao_detail_info) + "id=" + id + "&token=" + token + "&time=" + time;
 
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay5(this), new ErrorRelayTen(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay5(this), new ErrorRelayTen(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getSchoolFilter()
@@ -148,9 +148,9 @@ public class RequestApi
 
         url = baseHeader + context.getString(R.string.s_url_get_school_filter_code) + "123=123" + "&token=" + token + "&time=" + time;
 
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay6(this), new ErrorRelayEleven(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay6(this), new ErrorRelayEleven(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getSchoolList(int mid, String city, int pageIndex, int gradeId, int subjectId)
@@ -165,9 +165,9 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_get_school_list_info) + "mid=" + mid + "&city=" + URLEncoder.encode(city)
                 + "&pageIndex=" + pageIndex + "&gradeid=" + gradeId + "&subjectid=" + subjectId + "&token=" + token + "&time=" + time;
 
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay7(this), new ErrorRelayTwelve(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay7(this), new ErrorRelayTwelve(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getSchoolDetail(String id)
@@ -181,9 +181,9 @@ public class RequestApi
 
         url = baseHeader + context.getString(R.string.s_url_get_school_detail_info) + "id=" + id + "&token=" + token + "&time=" + time;
 
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay8(this), new ErrorRelayThirteen(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay8(this), new ErrorRelayThirteen(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getDepositFilter()
@@ -197,9 +197,9 @@ public class RequestApi
 
         url = baseHeader + context.getString(R.string.s_url_get_deposit_filter_code) + "123=123" + "&token=" + token + "&time=" + time;
 
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay9(this), new ErrorRelayFourteen(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay9(this), new ErrorRelayFourteen(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getDepositList(String city, int pageIndex, int gradeId, String type)
@@ -214,9 +214,9 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_get_deposit_list_info) + "city=" + URLEncoder.encode(city) + "&pageIndex=" + pageIndex
                 + "&gradeid=" + gradeId + "&type=" + URLEncoder.encode(type) + "&token=" + token + "&time=" + time;
 
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay10(this), new ErrorRelayFifteen(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay10(this), new ErrorRelayFifteen(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getDepositDetail(String id)
@@ -227,9 +227,9 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.s_url_get_deposit_detail_info) + "id=" + id + "&token=" + token + "&time=" + time;
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay11(this), new ErrorRelaySixteen(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay11(this), new ErrorRelaySixteen(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void modifyUserName(String username, String userId)
@@ -241,9 +241,9 @@ public class RequestApi
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_modify_user_info) + "username=" + URLEncoder.encode(username)
                 + "&userid=" + userId + "&sex=" + "" + "&token=" + token + "&time=" + time;
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay14(this), new ErrorRelaySeventeen(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay14(this), new ErrorRelaySeventeen(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void modifyUserPhone(String phone, String userId)
@@ -254,9 +254,9 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_modify_user_phone) + "phone=" + phone + "&userid=" + userId + "&token=" + token + "&time=" + time;
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay15(this), new ErrorRelayEighteen(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay15(this), new ErrorRelayEighteen(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void modifyUserPwd(String pwd, String userId)
@@ -267,9 +267,9 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_modify_user_pwd) + "pwd=" + pwd + "&userid=" + userId + "&token=" + token + "&time=" + time;
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay16(this), new ErrorRelayNineteen(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay16(this), new ErrorRelayNineteen(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getUserInfo(String userId)
@@ -280,9 +280,9 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_get_user_info) + "userid=" + userId + "&token=" + token + "&time=" + time;
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new DataSaveListener(this), new ErrorRelayOne(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new DataSaveListener(this), new ErrorRelayOne(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getMainClassList(String city)
@@ -293,9 +293,9 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_get_main_class_list_info) + "city=" + URLEncoder.encode(city) + "&token=" + token + "&time=" + time;
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay18(this), new ErrorRelayWithUrl(this, city));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay18(this), new ErrorRelayWithUrl(this, city));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void resetUserPwd(String pwd, String phone)
@@ -306,9 +306,9 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_forget_user_pwd) + "pwd=" + pwd + "&phone=" + phone + "&token=" + token + "&time=" + time;
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay17(this), new ErrorRelayTwo(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay17(this), new ErrorRelayTwo(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void addCollect(String userId, String type, String collectionId)
@@ -319,9 +319,9 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_collect_info) + "userid=" + userId + "&type=" + type + "&c_collectionid=" + collectionId + "&token=" + token + "&time=" + time;
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay19(this), new ErrorRelayThree(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay19(this), new ErrorRelayThree(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void removeCollect(String userId, String type, String collectionId)
@@ -332,9 +332,9 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_decollect_info) + "userid=" + userId + "&type=" + type + "&c_collectionid=" + collectionId + "&token=" + token + "&time=" + time;
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay20(this), new ErrorRelayFour(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay20(this), new ErrorRelayFour(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getCollectState(String userId, String type, String collectionId)
@@ -345,9 +345,9 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_get_collect_state) + "userid=" + userId + "&type=" + type + "&c_collectionid=" + collectionId + "&token=" + token + "&time=" + time;
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay21(this), new ErrorRelayFive(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay21(this), new ErrorRelayFive(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getCollectList(String type, String pageIndex, String userId)
@@ -358,9 +358,9 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_get_collect_info) + "type=" + type + "&pageIndex=" + pageIndex + "&userid=" + userId + "&token=" + token + "&time=" + time;
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay22(this), new ErrorRelaySix(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay22(this), new ErrorRelaySix(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void getMainBanner()
@@ -372,9 +372,9 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_get_main_banner_info) + "123=123"+"&token=" + token + "&time=" + time;
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay18Point1(this), new ErrorRelayWithRefresh(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay18Point1(this), new ErrorRelayWithRefresh(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     public void sendEnrollInfo(String username, String address, String phone, String teacher, String course, String source, String price)
@@ -389,8 +389,8 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.str_url_send_enroll_info) + "username=" + URLEncoder.encode(username) + "&address=" + URLEncoder.encode(address)
                 + "&phone=" + phone + "&teacher=" + URLEncoder.encode(teacher) + "&course=" + URLEncoder.encode(course) + "&source=" + URLEncoder.encode(source) +
                 "&price=" + price + "&token=" + token + "&time=" + time;
-        com.a.a.a.p request = new com.a.a.a.p(url, null, new ResponseRelay23(this), new ErrorRelaySeven(this));
-        request.a(false);
-        requestQueue.a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay23(this), new ErrorRelaySeven(this));
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 }

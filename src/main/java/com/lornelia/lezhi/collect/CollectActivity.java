@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CollectActivity extends BaseActivity implements XListView.IXListViewListener
+public class CollectActivity extends BaseActivity implements XListView.XListViewListener
 {
     View backView;
     XListView listView;
@@ -95,7 +95,7 @@ public class CollectActivity extends BaseActivity implements XListView.IXListVie
             type = "3";
         }
 
-        AppGlobals.ApiCalls.getCollectList(type, pageIndex + "", getCurrentUser().id + "");
+        AppGlobals.settings.getCollectList(type, pageIndex + "", getCurrentUser().id + "");
     }
 
     class TabClickListener implements View.OnClickListener

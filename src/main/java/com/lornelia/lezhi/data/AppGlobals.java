@@ -2,7 +2,7 @@ package com.lornelia.lezhi.data;
 
 import android.graphics.Bitmap;
 
-import com.a.a.q;
+import com.android.volley.RequestQueue;
 import com.baidu.location.BDLocation;
 import com.lornelia.lezhi.callback.RequestApi;
 
@@ -17,5 +17,5 @@ public class AppGlobals {
     public static BDLocation location = null;
     public static Bitmap avatar = null;
     public static RequestApi settings;
-    public static q client;
+    public static RequestQueue client;
 }

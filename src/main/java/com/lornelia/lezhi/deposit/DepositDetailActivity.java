@@ -80,12 +80,12 @@ public class DepositDetailActivity extends BaseActivity {
         callView.setOnClickListener(new DetailClickListener());
         collectView.setOnClickListener(new DetailClickListener());
         showLoading();
-        AppGlobals.ApiCalls.loadDetail(depositId);
+        AppGlobals.settings.getDepositDetail(depositId);
         PrefsStore prefs = new PrefsStore(context);
         // The view is recorded only when the third choice is non-empty. The same check gates
         // collecting in toggleCollect.
         if(prefs.getThirdChoice().length()>0){
-            AppGlobals.ApiCalls.recordView(""+getCurrentUser().id,"3",depositId);
+            AppGlobals.settings.getCollectState(""+getCurrentUser().id,"3",depositId);
         }
     }
 
@@ -107,9 +107,9 @@ public class DepositDetailActivity extends BaseActivity {
             new ConfirmDialog(context,"收藏请登录").show();
         }else{
             if(collected){
-                AppGlobals.ApiCalls.cancelCollect(""+getCurrentUser().id,"3",depositId);
+                AppGlobals.settings.removeCollect(""+getCurrentUser().id,"3",depositId);
             }else{
-                AppGlobals.ApiCalls.addCollect(""+getCurrentUser().id,"3",depositId);
+                AppGlobals.settings.addCollect(""+getCurrentUser().id,"3",depositId);
             }
         }
 
@@ -243,7 +243,7 @@ public class DepositDetailActivity extends BaseActivity {
                 }
                 else if(intent.getAction().equals("com.lezhi.1")){
                     // On this action, the view is recorded again for the current user.
-                    AppGlobals.ApiCalls.recordView(""+getCurrentUser().id,"3",depositId);
+                    AppGlobals.settings.getCollectState(""+getCurrentUser().id,"3",depositId);
                 }
 
             } catch (Exception e) {

@@ -116,11 +116,11 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 		imageLoader = new ImageLoader(AppGlobals.client, new ImageCache());
 		initTabs();
 		showLoading();
-		AppGlobals.settings.requestJiaJiaoDetail(detailId);
+		AppGlobals.settings.getJiaJiaoDetail(detailId);
 		PrefsStore ps = new PrefsStore(context);
 		// only a logged-in user has a collect state to query
 		if(ps.getThirdChoice().length() > 0) {
-			AppGlobals.settings.queryCollect(""+getCurrentUser().id, "2", detailId);
+			AppGlobals.settings.getCollectState(""+getCurrentUser().id, "2", detailId);
 		}
 		handler = new JiaJiaoDetailHandler(this);
 	}
@@ -265,7 +265,7 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 					}
 				}
 				else if(act.equals("com.lezhi.1")) {
-					AppGlobals.settings.queryCollect(""+getCurrentUser().id, "2", detailId);
+					AppGlobals.settings.getCollectState(""+getCurrentUser().id, "2", detailId);
 				}
 			} catch(Exception e) {
 				e.printStackTrace();

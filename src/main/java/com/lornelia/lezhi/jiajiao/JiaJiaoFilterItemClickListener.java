@@ -15,7 +15,7 @@ class JiaJiaoFilterItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long arg3) {
-        activity.levelAdapter.select(position);
+        activity.levelAdapter.setSelectedPosition(position);
         activity.levelAdapter.notifyDataSetChanged();
         activity.classNames.clear();
         for (JiaJiaoFilterClassBean bean : activity.levels.get(position).list)

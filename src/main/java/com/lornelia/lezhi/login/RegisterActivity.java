@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity {
         else {
             verificationCode = "" + CommonUtils.randomCode();
             countDownTimer.start();
-            AppGlobals.settings.sendVerificationCode(userPhone, verificationCode);
+            AppGlobals.settings.sendCode(userPhone, verificationCode);
         }
     }
 

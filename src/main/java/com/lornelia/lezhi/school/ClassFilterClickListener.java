@@ -37,7 +37,7 @@ class ClassFilterClickListener implements AdapterView.OnItemClickListener {
             activity.pageIndex = 1;
 
             activity.showLoading();
-            AppGlobals.settings.loadSchoolList(activity.mechanismId, activity.cityName, activity.pageIndex, activity.levelId, activity.classId);
+            AppGlobals.settings.getSchoolList(activity.mechanismId, activity.cityName, activity.pageIndex, activity.levelId, activity.classId);
         }
     }
 }

@@ -128,7 +128,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
         initPopupWindows();
         // The spinner is hidden only when a list page ("com.lezhi.7") arrives.
         showLoading();
-        AppGlobals.settings.loadFilters();
+        AppGlobals.settings.getSchoolFilter();
         listView.setOnItemClickListener(new SchoolItemClickListener(this));
     }
 
@@ -166,7 +166,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
         }
         typeAdapter.notifyDataSetChanged();
 
-        AppGlobals.settings.loadMechanisms("4");
+        AppGlobals.settings.getJiaJiaoFilter("4");
     }
 
 
@@ -306,7 +306,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
 
         // The initial school list is requested only here, so the first query already carries the
         // default level id.
-        AppGlobals.settings.loadSchoolList(mechanismId, cityName, pageIndex, levelId, classId);
+        AppGlobals.settings.getSchoolList(mechanismId, cityName, pageIndex, levelId, classId);
     }
 
     private void initPopupWindows() {
@@ -369,7 +369,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
     public void onRefresh() {
         // Resetting to page 1 makes the receiver clear the old rows when the reply arrives.
         pageIndex = 1;
-        AppGlobals.settings.loadSchoolList(mechanismId, cityName, pageIndex, levelId, classId);
+        AppGlobals.settings.getSchoolList(mechanismId, cityName, pageIndex, levelId, classId);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
         // Nothing is requested once the last page is loaded. With page 3 of 3, nextPage is 4 and
         // no request is made.
         if (nextPage <= pageCount) {
-            AppGlobals.settings.loadSchoolList(mechanismId, cityName, nextPage, levelId, classId);
+            AppGlobals.settings.getSchoolList(mechanismId, cityName, nextPage, levelId, classId);
         }
     }
 

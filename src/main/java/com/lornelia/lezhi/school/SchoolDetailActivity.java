@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
+import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lornelia.lezhi.R;
@@ -52,7 +52,7 @@ public class SchoolDetailActivity extends BaseActivity {
 
     SchoolDetailBean detail;
     String schoolId;
-    j imageLoader;
+    ImageLoader imageLoader;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +63,7 @@ public class SchoolDetailActivity extends BaseActivity {
         schoolId = getIntent().getStringExtra("id");
 
         // 图片加载器
-        imageLoader = new j(AppGlobals.client, new ImageCache());
+        imageLoader = new ImageLoader(AppGlobals.client, new ImageCache());
 
         backView = findViewById(R.id.view_back_school_detail);
         collectView = findViewById(R.id.view_collect);
@@ -105,13 +105,13 @@ public class SchoolDetailActivity extends BaseActivity {
 
         // The spinner is hidden when the detail broadcast ("com.lezhi.8") arrives.
         showLoading();
-        AppGlobals.settings.loadDetail(schoolId);
+        AppGlobals.settings.getSchoolDetail(schoolId);
 
         PrefsStore ps = new PrefsStore(context);
         // The collect state is queried only when logged in. Otherwise the icon keeps its layout
         // default and collected stays false.
         if (ps.getThirdChoice().length() > 0) {
-            AppGlobals.settings.checkCollect("" + getCurrentUser().id, "1", schoolId);
+            AppGlobals.settings.getCollectState("" + getCurrentUser().id, "1", schoolId);
         }
     }
 
@@ -178,8 +178,8 @@ public class SchoolDetailActivity extends BaseActivity {
         addressText.setText(detail.address);
         sourceText.setText("信息由" + detail.source + "提供");
 
-        j.d dOptions = j.a(picImage, R.mipmap.bg_main_banner, R.mipmap.bg_main_banner);
-        imageLoader.a(detail.img, dOptions);
+        ImageLoader.ImageListener dOptions = ImageLoader.getImageListener(picImage, R.mipmap.bg_main_banner, R.mipmap.bg_main_banner);
+        imageLoader.get(detail.img, dOptions);
 
         if (detail.teacher == null || detail.teacher.length() == 0) {
             teacherText.setText(detail.source);
@@ -267,7 +267,7 @@ public class SchoolDetailActivity extends BaseActivity {
 
                 } else if (intent.getAction().equals("com.lezhi.1")) {
                     // Re-queries the collect state for the current user.
-                    AppGlobals.settings.checkCollect(""+getCurrentUser().id, "1", schoolId);
+                    AppGlobals.settings.getCollectState(""+getCurrentUser().id, "1", schoolId);
                 }
 
             } catch (Exception e) {
