@@ -71,13 +71,13 @@ public class CityChooseActivity extends BaseActivity{
 		// Only the province list shows at start. The city and search lists are shown on demand.
 		cityList.setVisibility(View.GONE);
 		searchList.setVisibility(View.GONE);
+		handler=new CityChooseHandler(this);
 		new Thread(new CityLoadTask(this)).start();
 		
 		backView.setOnClickListener(new CityBackClickListener(this));
 		provinceList.setOnItemClickListener(new ProvinceItemClickListener(this));
 		cityList.setOnItemClickListener(new CityItemClickListener(this));
 		searchList.setOnItemClickListener(new SearchItemClickListener(this));
-		handler=new CityChooseHandler(this);
 	}
 	
 	/**
