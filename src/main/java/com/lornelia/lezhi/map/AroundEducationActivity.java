@@ -139,6 +139,7 @@ public class AroundEducationActivity extends BaseActivity implements BaiduMap.On
         baiduMap.setOnMapLoadedCallback(this); //地图加载完成回调
         baiduMap.setOnMapStatusChangeListener(this); //地图状态改变回调
         baiduMap.setOnMarkerClickListener(this); //地图标记点击回调
+        baiduMap.setOnMapTouchListener(this); //地图触摸回调
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(this);
     }
