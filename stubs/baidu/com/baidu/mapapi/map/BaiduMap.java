@@ -6,8 +6,6 @@ import android.view.MotionEvent;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -118,21 +116,6 @@ public class BaiduMap {
 
     public void hideInfoWindow() {
         infoWindow = null;
-    }
-
-    /** For tests: the current status. */
-    public MapStatus getMapStatus() {
-        return status;
-    }
-
-    /** For tests: the markers now on the map, in the order added. */
-    public List<Marker> getMarkers() {
-        return Collections.unmodifiableList(new ArrayList<>(markers));
-    }
-
-    /** For tests: the info window shown, or null. */
-    public InfoWindow getInfoWindow() {
-        return infoWindow;
     }
 
     /** Called by MapView after each layout; the first one counts as the map being loaded. */

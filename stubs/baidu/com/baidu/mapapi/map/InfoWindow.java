@@ -1,8 +1,6 @@
 // Stand-in for the Baidu SDK class InfoWindow: keeps its view descriptor, position, y offset and click listener; BaiduMap calls the listener when a tap hits it.
 package com.baidu.mapapi.map;
 
-import android.view.View;
-
 import com.baidu.mapapi.model.LatLng;
 
 /**
@@ -25,15 +23,5 @@ public class InfoWindow {
         this.position = position;
         this.yOffset = yOffset;
         this.listener = listener;
-    }
-
-    /** For tests: where the window is anchored. */
-    public LatLng getPosition() {
-        return position;
-    }
-
-    /** For tests: the view the window shows (null when made from a resource). */
-    public View getView() {
-        return descriptor == null ? null : descriptor.view;
     }
 }
