@@ -1,0 +1,57 @@
+package com.lornelia.lezhi.deposit;
+
+import static com.lornelia.lezhi.jiajiao.TutorTest.row;
+import static com.lornelia.lezhi.jiajiao.TutorTest.rows;
+import static com.lornelia.lezhi.school.SchoolTest.choose;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lornelia.lezhi.MainActivity;
+import com.lornelia.lezhi.R;
+import com.lornelia.lezhi.TestHelper;
+import com.lornelia.lezhi.jiajiao.TutorTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DepositTest
+{
+	@Test
+	public void gradeAndTypeReloadThePagedListAndTheDetailCalls()
+	{
+		MainActivity main = TutorTest.main();
+		main.findViewById(R.id.view_main_item_5).performClick();
+		DepositActivity deposit = TestHelper.next(main, DepositActivity.class);
+		ListView list = deposit.findViewById(R.id.xListView_deposit);
+		TestHelper.waitFor(() -> rows(list) == 10);
+		TutorTest.loadMore(list);
+		TestHelper.waitFor(() -> rows(list) == 13);
+		choose(deposit, R.id.view_deposit_filter_1, 2);
+		TestHelper.waitFor(() -> rows(list) == 5);
+		assertEquals("四至六年级", ((TextView) deposit.findViewById(R.id.text_deposit_filter_1)).getText().toString());
+		choose(deposit, R.id.view_deposit_filter_2, 1);
+		TestHelper.waitFor(() -> rows(list) == 2);
+		assertEquals("北京知行学堂托管中心10", row(list, 2, R.id.text_deposit_list_item_name));
+		
+		shadowOf(list).performItemClick(1);
+		DepositDetailActivity detail = TestHelper.next(deposit, DepositDetailActivity.class);
+		TextView name = detail.findViewById(R.id.text_deposit_detail_name);
+		TestHelper.waitFor(() -> name.getText().toString().equals("北京小太阳托管5部"));
+		TextView third = detail.findViewById(R.id.text_deposit_detail_type_3);
+		assertEquals("作业辅导", third.getText().toString());
+		assertEquals(View.VISIBLE, third.getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.text_deposit_detail_type_4).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.text_deposit_detail_type_null).getVisibility());
+		detail.findViewById(R.id.view_deposit_detail_call).performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:010-61235011", call.getDataString());
+	}
+}
