@@ -1,21 +1,25 @@
 package com.lornelia.lezhi;
 
+import static com.lornelia.lezhi.TestHelper.api;
+import static com.lornelia.lezhi.TestHelper.newPhone;
+import static com.lornelia.lezhi.TestHelper.newUser;
+import static com.lornelia.lezhi.TestHelper.sentCode;
+import static com.lornelia.lezhi.TestHelper.text;
+import static com.lornelia.lezhi.TestHelper.type;
+import static com.lornelia.lezhi.TestHelper.url;
+import static com.lornelia.lezhi.TestHelper.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.lornelia.lezhi.callback.PortraitUploader;
 import com.lornelia.lezhi.data.AppGlobals;
 import com.lornelia.lezhi.data.PrefsStore;
 import com.lornelia.lezhi.function.InformationWebActivity;
@@ -25,9 +29,6 @@ import com.lornelia.lezhi.login.LoginActivity;
 import com.lornelia.lezhi.login.RegisterActivity;
 import com.lornelia.lezhi.security.CommonUtils;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -163,60 +164,5 @@ public class AccountTest
 	{
 		centre.findViewById(R.id.view_person_center_top).performClick();
 		return TestHelper.next(centre, LoginActivity.class);
-	}
-	
-	public static void type(Activity screen, int id, String text)
-	{
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-	
-	public static String text(Activity screen, int id)
-	{
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-	
-	public static void waitForToast(String text)
-	{
-		TestHelper.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-	
-	public static String newPhone()
-	{
-		return "136" + (10000000 + System.nanoTime() / 1000 % 90000000);
-	}
-	
-	/** The code the server's SMS gateway got for the phone, once it arrives. */
-	public static String sentCode(String phone)
-	{
-		TestHelper.waitFor(() -> TestHelper.server.lastCode(phone) != null);
-		return TestHelper.server.lastCode(phone);
-	}
-	
-	public static String url(String path)
-	{
-		return "http://127.0.0.1:" + TestHelper.server.port() + path;
-	}
-	
-	public static JSONObject api(String call) throws Exception
-	{
-		try (InputStream in = new URL(url("/api/" + call)).openStream())
-		{
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-	
-	/** Registers a fresh user straight on the server, with an 8 px portrait if asked; gives the user it holds. */
-	public static JSONObject newUser(String pwd, boolean portrait) throws Exception
-	{
-		TestHelper.startServer();
-		String login = "phone=" + newPhone() + "&pwd=" + CommonUtils.md5(pwd);
-		api("register?" + login);
-		String id = new JSONObject(api("login?" + login).getString("data")).getString("id");
-		if (portrait)
-		{
-			PortraitUploader.uploadPortrait(RuntimeEnvironment.getApplication(), id,
-					CommonUtils.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-		}
-		return new JSONObject(api("login?" + login).getString("data"));
 	}
 }

@@ -62,12 +62,12 @@ public class CityChoiceTest
 	static String row(ListView list, int position)
 	{
 		View row = list.getAdapter().getView(position, null, list);
-		String name = ((TextView) row.findViewById(R.id.text_city_choice_province_name)).getText().toString();
+		String name = TestHelper.text(row, R.id.text_city_choice_province_name);
 		View series = row.findViewById(R.id.view_city_choice_province_series);
 		if (series == null || series.getVisibility() != View.VISIBLE)
 		{
 			return name;
 		}
-		return ((TextView) row.findViewById(R.id.text_city_choice_province_series)).getText() + " " + name;
+		return TestHelper.text(row, R.id.text_city_choice_province_series) + " " + name;
 	}
 }

@@ -1,18 +1,16 @@
 package com.lornelia.lezhi;
 
+import static com.lornelia.lezhi.TestHelper.text;
+import static com.lornelia.lezhi.TestHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lornelia.lezhi.collect.CollectTest;
 import com.lornelia.lezhi.enroll.EnrollActivity;
 import com.lornelia.lezhi.jiajiao.JiaJiaoDetailActivity;
 import com.lornelia.lezhi.school.SchoolDetailActivity;
@@ -26,15 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EnrollTest
 {
-	static void type(Activity screen, int id, String text)
-	{
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-	
 	/** Fills the form with a fresh phone, submits, closes the success dialog; returns what the server stored. */
 	static JsonObject enrol(EnrollActivity enroll)
 	{
-		String phone = "13" + System.nanoTime() % 1000000000;
+		String phone = TestHelper.newPhone();
 		type(enroll, R.id.edit_text_enroll_name, "王 芳");
 		type(enroll, R.id.edit_text_enroll_address, "北京海淀路1号");
 		type(enroll, R.id.edit_text_enroll_phone, phone);
@@ -55,12 +48,12 @@ public class EnrollTest
 	}
 	
 	@Test
-	public void enrolFromATutorsChosenCourseAndFromASchoolAfterCheckingTheFields()
+	public void enrolFromATutorsChosenCourseAndFromASchoolAfterCheckingTheFields() throws Exception
 	{
 		TestHelper.launch();
-		CollectTest.login();
+		TestHelper.loggedIn();
 		JiaJiaoDetailActivity tutor = TestHelper.open(JiaJiaoDetailActivity.class, new Intent().putExtra("id", "6"));
-		TestHelper.waitFor(() -> ((TextView) tutor.findViewById(R.id.text_jia_jiao_detail_name)).getText().length() > 0);
+		TestHelper.waitFor(() -> text(tutor, R.id.text_jia_jiao_detail_name).length() > 0);
 		tutor.findViewById(R.id.view_jia_jiao_detail_call).performClick();
 		Dialog choose = ShadowDialog.getLatestDialog();
 		shadowOf((ListView) choose.findViewById(R.id.listView_dialog_jia_jiao_class_choosel)).performItemClick(1);
@@ -73,7 +66,7 @@ public class EnrollTest
 		assertEquals("数学提高课程/杨子涵/个人", stored(enrol(enroll)));
 		
 		SchoolDetailActivity school = TestHelper.open(SchoolDetailActivity.class, new Intent().putExtra("id", "15"));
-		TestHelper.waitFor(() -> ((TextView) school.findViewById(R.id.text_school_detail_name)).getText().length() > 0);
+		TestHelper.waitFor(() -> text(school, R.id.text_school_detail_name).length() > 0);
 		school.findViewById(R.id.text_school_detail_bao_ming).performClick();
 		assertEquals("初中物理周末班/罗老师/新航道学堂", stored(enrol(TestHelper.next(school, EnrollActivity.class))));
 	}

@@ -1,6 +1,5 @@
 package com.lornelia.lezhi;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 

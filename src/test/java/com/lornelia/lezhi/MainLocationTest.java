@@ -2,9 +2,7 @@ package com.lornelia.lezhi;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lornelia.lezhi.data.PrefsStore;
 
@@ -37,11 +35,9 @@ public class MainLocationTest
 	{
 		ListView list = (ListView) main.findViewById(R.id.main_class_list);
 		TestHelper.waitFor(() -> list.getAdapter().getCount() > 0);
-		assertEquals(city, ((TextView) main.findViewById(R.id.text_main_city)).getText().toString());
+		assertEquals(city, TestHelper.text(main, R.id.text_main_city));
 		assertEquals(city, new PrefsStore(main).getFirstChoice());
-		ListAdapter rows = list.getAdapter();
-		assertEquals(count, rows.getCount());
-		TextView title = (TextView) rows.getView(0, null, list).findViewById(R.id.text_main_class_list_item_title);
-		assertEquals(firstTitle, title.getText().toString());
+		assertEquals(count, list.getAdapter().getCount());
+		assertEquals(firstTitle, TestHelper.row(list, 0, R.id.text_main_class_list_item_title));
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.lornelia.lezhi.function.FeedbackActivity;
 import com.lornelia.lezhi.function.PersonCenterActivity;
@@ -33,8 +32,8 @@ public class PersonCenterLinksTest
 	@Test
 	public void loggedOutTheLinksOpenLoginTheirScreensTheUpdateDialogAndTheToasts()
 	{
-		PersonCenterActivity centre = open();
-		assertEquals("登录/注册", ((TextView) centre.findViewById(R.id.text_person_center_name)).getText().toString());
+		PersonCenterActivity centre = TestHelper.personCentre();
+		assertEquals("登录/注册", TestHelper.text(centre, R.id.text_person_center_name));
 		int[] views = {R.id.view_person_center_top, R.id.view_person_center_collect, R.id.view_person_center_msg,
 				R.id.view_person_center_item_4, R.id.view_person_center_item_6};
 		List<Class<? extends Activity>> screens = Arrays.asList(LoginActivity.class, LoginActivity.class,
@@ -58,14 +57,5 @@ public class PersonCenterLinksTest
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		centre.findViewById(R.id.view_person_center_item_1).performClick();
 		assertEquals("手机中没有应用市场", ShadowToast.getTextOfLatestToast());
-	}
-	
-	/** The person centre as MainActivity opens it. */
-	static PersonCenterActivity open()
-	{
-		TestHelper.launch();
-		MainActivity main = TestHelper.open(MainActivity.class);
-		main.findViewById(R.id.view_main_person_center).performClick();
-		return TestHelper.next(main, PersonCenterActivity.class);
 	}
 }

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lornelia.lezhi.function.AboutActivity;
 import com.lornelia.lezhi.function.FeedbackActivity;
@@ -32,7 +31,7 @@ public class SettingsFeedbackTest
 	@Test
 	public void feedbackToastsForAnEmptyContentOrContactThenThanksAndCloses()
 	{
-		PersonCenterActivity centre = PersonCenterLinksTest.open();
+		PersonCenterActivity centre = TestHelper.personCentre();
 		centre.findViewById(R.id.view_person_center_item_4).performClick();
 		FeedbackActivity feedback = TestHelper.next(centre, FeedbackActivity.class);
 		EditText content = (EditText) feedback.findViewById(R.id.editText_feed_back_content);
@@ -82,7 +81,7 @@ public class SettingsFeedbackTest
 	@Test
 	public void messagesCloseWithBackAndTheWebPageShowsItsTitleAndLoadsItsUrl()
 	{
-		PersonCenterActivity centre = PersonCenterLinksTest.open();
+		PersonCenterActivity centre = TestHelper.personCentre();
 		centre.findViewById(R.id.view_person_center_msg).performClick();
 		MessageActivity messages = TestHelper.next(centre, MessageActivity.class);
 		messages.findViewById(R.id.view_back_message).performClick();
@@ -93,14 +92,14 @@ public class SettingsFeedbackTest
 		TestHelper.waitFor(() -> banner.getAdapter().getCount() == 3);
 		banner.getChildAt(0).performClick();
 		InformationWebActivity web = TestHelper.next(main, InformationWebActivity.class);
-		assertEquals("春季课程开始报名", ((TextView) web.findViewById(R.id.text_information_web_title)).getText().toString());
+		assertEquals("春季课程开始报名", TestHelper.text(web, R.id.text_information_web_title));
 		WebView page = (WebView) web.findViewById(R.id.webView_information_web);
-		assertEquals("http://127.0.0.1:" + TestHelper.server.port() + "/img/news1.png", shadowOf(page).getLastLoadedUrl());
+		assertEquals(TestHelper.url("/img/news1.png"), shadowOf(page).getLastLoadedUrl());
 	}
 	
 	static SettingActivity settings()
 	{
-		PersonCenterActivity centre = PersonCenterLinksTest.open();
+		PersonCenterActivity centre = TestHelper.personCentre();
 		centre.findViewById(R.id.view_person_center_item_6).performClick();
 		return TestHelper.next(centre, SettingActivity.class);
 	}

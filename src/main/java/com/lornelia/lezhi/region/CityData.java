@@ -30,25 +30,11 @@ public class CityData {
      * 所有省份的城市
      */
     public ArrayList<String> getCities() {
-        ArrayList<String> cities = new ArrayList<String>();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    context.getResources().openRawResource(R.raw.regions), "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                for (String city : line.split(":")[1].split(",")) {
-                    cities.add(city);
-                }
-            }
-            reader.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return cities;
+        return getProvinces();
     }
 
     /**
-     * 构造时所给省份的城市
+     * 构造时所给省份的城市, 没给省份时为所有城市
      */
     public ArrayList<String> getProvinces() {
         ArrayList<String> cities = new ArrayList<String>();
@@ -58,7 +44,7 @@ public class CityData {
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] parts = line.split(":");
-                if (parts[0].equals(province)) {
+                if (province == null || parts[0].equals(province)) {
                     for (String city : parts[1].split(",")) {
                         cities.add(city);
                     }

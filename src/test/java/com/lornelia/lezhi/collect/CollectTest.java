@@ -1,28 +1,25 @@
 package com.lornelia.lezhi.collect;
 
-import static com.lornelia.lezhi.jiajiao.TutorTest.row;
+import static com.lornelia.lezhi.TestHelper.row;
+import static com.lornelia.lezhi.TestHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lornelia.lezhi.R;
 import com.lornelia.lezhi.TestHelper;
 import com.lornelia.lezhi.data.AppGlobals;
-import com.lornelia.lezhi.data.PrefsStore;
 import com.lornelia.lezhi.deposit.DepositDetailActivity;
 import com.lornelia.lezhi.function.PersonCenterActivity;
 import com.lornelia.lezhi.jiajiao.JiaJiaoDetailActivity;
 import com.lornelia.lezhi.login.LoginActivity;
 import com.lornelia.lezhi.school.SchoolDetailActivity;
 import com.lornelia.lezhi.security.CommonUtils;
-
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,27 +33,24 @@ import org.robolectric.shadows.ShadowToast;
 public class CollectTest
 {
 	/** Waits until the app has sent count broadcasts of action. */
-	static void waitForBroadcasts(String action, int count)
+	private static void waitForBroadcasts(String action, int count)
 	{
-		TestHelper.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.filter(i -> action.equals(i.getAction())).count() == count);
+		TestHelper.waitFor(() -> broadcasts(action) == count);
 	}
 	
-	/** Registers a fresh user (password "abc123") through RequestApi; returns its phone. */
-	public static String register()
+	private static long broadcasts(String action)
 	{
-		String phone = "17" + (100000000 + new Random().nextInt(900000000));
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> action.equals(i.getAction())).count();
+	}
+	
+	/** Registers a fresh user (password "abc123") through RequestApi, whose reply closes the login screens; returns its phone. */
+	private static String register()
+	{
+		String phone = TestHelper.newPhone();
 		AppGlobals.settings.register(phone, CommonUtils.md5("abc123"));
 		waitForBroadcasts("com.lezhi.2", 1);
 		return phone;
-	}
-	
-	/** Registers a fresh user and logs it in through RequestApi, which stores it; returns its id. */
-	public static String login()
-	{
-		AppGlobals.settings.login(register(), CommonUtils.md5("abc123"));
-		TestHelper.waitFor(() -> new PrefsStore(RuntimeEnvironment.getApplication()).getThirdChoice().length() > 0);
-		return CommonUtils.loadUser(RuntimeEnvironment.getApplication()).id + "";
 	}
 	
 	static int icon(Activity detail)
@@ -91,16 +85,19 @@ public class CollectTest
 			dialog.findViewById(R.id.text_confirm_dialog_ok).performClick();
 			login = TestHelper.next(detail, LoginActivity.class);
 		}
-		String phone = register();
-		((EditText) login.findViewById(R.id.edit_text_login_user_name)).setText(phone);
-		((EditText) login.findViewById(R.id.edit_text_login_pwd)).setText("abc123");
+		type(login, R.id.edit_text_login_user_name, register());
+		type(login, R.id.edit_text_login_pwd, "abc123");
 		login.findViewById(R.id.text_login_login).performClick();
 		TestHelper.waitFor(login::isFinishing);
+		// the three screens opened before the login ask for their state again
+		waitForBroadcasts("com.lezhi.21", 3);
 		
 		for (int i = 0; i < 3; i++)
 		{
 			int n = i;
+			long states = broadcasts("com.lezhi.21");
 			Activity detail = open(screens[i].asSubclass(Activity.class), "5");
+			TestHelper.waitFor(() -> broadcasts("com.lezhi.21") > states);
 			detail.findViewById(R.id.view_collect).performClick();
 			TestHelper.waitFor(() -> icon(detail) == on[n]);
 			assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -113,10 +110,10 @@ public class CollectTest
 	}
 	
 	@Test
-	public void theThreeTabsListWhatTheUserCollectedAndOpenTheirDetail()
+	public void theThreeTabsListWhatTheUserCollectedAndOpenTheirDetail() throws Exception
 	{
 		TestHelper.launch();
-		String user = login();
+		String user = TestHelper.loggedIn().getString("id");
 		AppGlobals.settings.addCollect(user, "2", "6");
 		AppGlobals.settings.addCollect(user, "1", "15");
 		AppGlobals.settings.addCollect(user, "3", "5");

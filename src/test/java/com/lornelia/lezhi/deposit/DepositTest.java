@@ -1,8 +1,10 @@
 package com.lornelia.lezhi.deposit;
 
-import static com.lornelia.lezhi.jiajiao.TutorTest.row;
-import static com.lornelia.lezhi.jiajiao.TutorTest.rows;
-import static com.lornelia.lezhi.school.SchoolTest.choose;
+import static com.lornelia.lezhi.TestHelper.choose;
+import static com.lornelia.lezhi.TestHelper.loadMore;
+import static com.lornelia.lezhi.TestHelper.row;
+import static com.lornelia.lezhi.TestHelper.rows;
+import static com.lornelia.lezhi.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +16,6 @@ import android.widget.TextView;
 import com.lornelia.lezhi.MainActivity;
 import com.lornelia.lezhi.R;
 import com.lornelia.lezhi.TestHelper;
-import com.lornelia.lezhi.jiajiao.TutorTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +27,16 @@ public class DepositTest
 	@Test
 	public void gradeAndTypeReloadThePagedListAndTheDetailCalls()
 	{
-		MainActivity main = TutorTest.main();
+		MainActivity main = TestHelper.main();
 		main.findViewById(R.id.view_main_item_5).performClick();
 		DepositActivity deposit = TestHelper.next(main, DepositActivity.class);
 		ListView list = deposit.findViewById(R.id.xListView_deposit);
 		TestHelper.waitFor(() -> rows(list) == 10);
-		TutorTest.loadMore(list);
+		loadMore(list);
 		TestHelper.waitFor(() -> rows(list) == 13);
 		choose(deposit, R.id.view_deposit_filter_1, 2);
 		TestHelper.waitFor(() -> rows(list) == 5);
-		assertEquals("四至六年级", ((TextView) deposit.findViewById(R.id.text_deposit_filter_1)).getText().toString());
+		assertEquals("四至六年级", text(deposit, R.id.text_deposit_filter_1));
 		choose(deposit, R.id.view_deposit_filter_2, 1);
 		TestHelper.waitFor(() -> rows(list) == 2);
 		assertEquals("北京知行学堂托管中心10", row(list, 2, R.id.text_deposit_list_item_name));

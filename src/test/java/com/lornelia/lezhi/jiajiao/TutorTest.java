@@ -1,5 +1,9 @@
 package com.lornelia.lezhi.jiajiao;
 
+import static com.lornelia.lezhi.TestHelper.loadMore;
+import static com.lornelia.lezhi.TestHelper.row;
+import static com.lornelia.lezhi.TestHelper.rows;
+import static com.lornelia.lezhi.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +19,6 @@ import com.lornelia.lezhi.MainActivity;
 import com.lornelia.lezhi.R;
 import com.lornelia.lezhi.TestHelper;
 import com.lornelia.lezhi.art.ArtFilterActivity;
-import com.lornelia.lezhi.data.PrefsStore;
 import com.lornelia.lezhi.sport.SportFilterActivity;
 
 import org.junit.Test;
@@ -26,34 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TutorTest
 {
-	/** Starts the app and the main screen, which stores the located city (北京). */
-	public static MainActivity main()
-	{
-		TestHelper.launch();
-		MainActivity main = TestHelper.open(MainActivity.class);
-		TestHelper.waitFor(() -> "北京".equals(new PrefsStore(main).getFirstChoice()));
-		return main;
-	}
-	
-	/** The text of a view in the list row at position (0 is the refresh header). */
-	public static String row(ListView list, int position, int id)
-	{
-		View view = list.getAdapter().getView(position, null, list);
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-	
-	/** Rows shown, without the refresh header and the load-more footer. */
-	public static int rows(ListView list)
-	{
-		return list.getAdapter().getCount() - 2;
-	}
-	
-	/** Clicks the load-more footer. */
-	public static void loadMore(ListView list)
-	{
-		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
-	}
-	
 	/** Drags the list down past its header, letting it lay out between moves, and lets go. */
 	static void pullDown(ListView list)
 	{
@@ -79,7 +53,7 @@ public class TutorTest
 	@Test
 	public void filterListPagesAndDetailWithTabs()
 	{
-		MainActivity main = main();
+		MainActivity main = TestHelper.main();
 		main.findViewById(R.id.view_main_item_1).performClick();
 		JiaJiaoFilterActivity filter = TestHelper.next(main, JiaJiaoFilterActivity.class);
 		ListView levels = filter.findViewById(R.id.listView_jia_jiao_filter_level);
@@ -91,7 +65,7 @@ public class TutorTest
 		assertEquals("物理", classes.getAdapter().getItem(3));
 		
 		JiaJiaoActivity list = pick(filter, 0, 1);
-		assertEquals("小学 - 数学", ((TextView) list.findViewById(R.id.text_jia_jiao_title)).getText().toString());
+		assertEquals("小学 - 数学", text(list, R.id.text_jia_jiao_title));
 		ListView tutors = list.findViewById(R.id.xListView_jia_jiao);
 		TestHelper.waitFor(() -> rows(tutors) == 10);
 		assertEquals("王晓明", row(tutors, 1, R.id.text_jia_jiao_list_item_name));
@@ -107,7 +81,7 @@ public class TutorTest
 		JiaJiaoDetailActivity detail = TestHelper.next(list, JiaJiaoDetailActivity.class);
 		TextView name = detail.findViewById(R.id.text_jia_jiao_detail_name);
 		TestHelper.waitFor(() -> name.getText().toString().equals("杨子涵"));
-		assertEquals("耐心细致、善于启发", ((TextView) detail.findViewById(R.id.text_jia_jiao_detail_te_dian)).getText().toString());
+		assertEquals("耐心细致、善于启发", text(detail, R.id.text_jia_jiao_detail_te_dian));
 		ListView courses = detail.findViewById(R.id.listView_jia_jiao_tab_1);
 		assertEquals(2, courses.getAdapter().getCount());
 		assertEquals("数学提高课程", row(courses, 1, R.id.text_jia_jiao_detail_list_class));
@@ -128,17 +102,17 @@ public class TutorTest
 	@Test
 	public void artAndSportFiltersOpenTheListOfTheirClass()
 	{
-		MainActivity main = main();
+		MainActivity main = TestHelper.main();
 		main.findViewById(R.id.view_main_item_3).performClick();
 		JiaJiaoActivity art = pick(TestHelper.next(main, ArtFilterActivity.class), 0, 0);
-		assertEquals("乐器 - 钢琴", ((TextView) art.findViewById(R.id.text_jia_jiao_title)).getText().toString());
+		assertEquals("乐器 - 钢琴", text(art, R.id.text_jia_jiao_title));
 		ListView artList = art.findViewById(R.id.xListView_jia_jiao);
 		TestHelper.waitFor(() -> rows(artList) == 2);
 		assertEquals("罗雅婷", row(artList, 2, R.id.text_jia_jiao_list_item_name));
 		
 		main.findViewById(R.id.view_main_item_4).performClick();
 		JiaJiaoActivity sport = pick(TestHelper.next(main, SportFilterActivity.class), 1, 0);
-		assertEquals("水上 - 游泳", ((TextView) sport.findViewById(R.id.text_jia_jiao_title)).getText().toString());
+		assertEquals("水上 - 游泳", text(sport, R.id.text_jia_jiao_title));
 		ListView sportList = sport.findViewById(R.id.xListView_jia_jiao);
 		TestHelper.waitFor(() -> rows(sportList) == 1);
 		assertEquals("宋若曦", row(sportList, 1, R.id.text_jia_jiao_list_item_name));

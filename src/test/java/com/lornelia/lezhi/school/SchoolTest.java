@@ -1,54 +1,39 @@
 package com.lornelia.lezhi.school;
 
-import static com.lornelia.lezhi.jiajiao.TutorTest.row;
-import static com.lornelia.lezhi.jiajiao.TutorTest.rows;
+import static com.lornelia.lezhi.TestHelper.choose;
+import static com.lornelia.lezhi.TestHelper.loadMore;
+import static com.lornelia.lezhi.TestHelper.row;
+import static com.lornelia.lezhi.TestHelper.rows;
+import static com.lornelia.lezhi.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lornelia.lezhi.MainActivity;
 import com.lornelia.lezhi.R;
 import com.lornelia.lezhi.TestHelper;
-import com.lornelia.lezhi.jiajiao.TutorTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTest
 {
-	/** Opens the popup of the filter view and picks the entry at position. */
-	public static void choose(Activity screen, int filter, int position)
-	{
-		screen.findViewById(filter).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		shadowOf((ListView) popup.getContentView().findViewById(R.id.listView_filter_pop_up_window)).performItemClick(position);
-	}
-	
-	static String text(Activity screen, int id)
-	{
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-	
 	@Test
 	public void filtersReloadThePagedListAndARowOpensTheDetail()
 	{
-		MainActivity main = TutorTest.main();
+		MainActivity main = TestHelper.main();
 		main.findViewById(R.id.view_main_item_2).performClick();
 		SchoolActivity school = TestHelper.next(main, SchoolActivity.class);
 		ListView list = school.findViewById(R.id.xListView_school);
 		TestHelper.waitFor(() -> rows(list) == 10);
 		assertEquals("小学", text(school, R.id.text_school_filter_2));
-		TutorTest.loadMore(list);
+		loadMore(list);
 		TestHelper.waitFor(() -> rows(list) == 12);
 		assertEquals("少儿英语暑期班", row(list, 12, R.id.text_school_list_item_name));
 		

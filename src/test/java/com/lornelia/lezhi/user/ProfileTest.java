@@ -1,7 +1,10 @@
 package com.lornelia.lezhi.user;
 
-import static com.lornelia.lezhi.AccountTest.text;
-import static com.lornelia.lezhi.AccountTest.waitForToast;
+import static com.lornelia.lezhi.TestHelper.newPhone;
+import static com.lornelia.lezhi.TestHelper.sentCode;
+import static com.lornelia.lezhi.TestHelper.text;
+import static com.lornelia.lezhi.TestHelper.type;
+import static com.lornelia.lezhi.TestHelper.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.lornelia.lezhi.AccountTest;
 import com.lornelia.lezhi.R;
 import com.lornelia.lezhi.TestHelper;
 import com.lornelia.lezhi.data.AppGlobals;
@@ -49,10 +50,9 @@ public class ProfileTest
 	@Before
 	public void openProfile() throws Exception
 	{
-		user = AccountTest.newUser("abc123", false);
 		TestHelper.launch();
 		app = RuntimeEnvironment.getApplication();
-		new PrefsStore(app).setThirdChoice(user.toString());
+		user = TestHelper.loggedIn();
 		centre = TestHelper.open(PersonCenterActivity.class);
 		centre.findViewById(R.id.view_person_center_top).performClick();
 		profile = TestHelper.next(centre, ModifyUserInfoActivity.class);
@@ -68,11 +68,11 @@ public class ProfileTest
 		assertEquals("小明", text(profile, R.id.text_modify_user_info_user_name));
 		TestHelper.waitFor(() -> "小明".equals(CommonUtils.loadUser(app).username));
 		
-		String phone = AccountTest.newPhone();
+		String phone = newPhone();
 		dialog = open(R.id.view_modify_user_info_phone);
 		type(dialog, R.id.editText_modify_phone_phone, phone);
 		dialog.findViewById(R.id.text_modify_phone_code).performClick();
-		type(dialog, R.id.editText_modify_phone_key, AccountTest.sentCode(phone));
+		type(dialog, R.id.editText_modify_phone_key, sentCode(phone));
 		dialog.findViewById(R.id.text_modify_phone_ok).performClick();
 		waitForToast("手机修改成功");
 		assertEquals(phone, text(profile, R.id.text_modify_user_info_phone));
@@ -117,10 +117,5 @@ public class ProfileTest
 	{
 		profile.findViewById(item).performClick();
 		return ShadowDialog.getLatestDialog();
-	}
-	
-	static void type(Dialog dialog, int id, String text)
-	{
-		((TextView) dialog.findViewById(id)).setText(text);
 	}
 }
