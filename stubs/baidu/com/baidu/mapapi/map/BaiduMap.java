@@ -38,8 +38,6 @@ public class BaiduMap {
 
     private final MapView view;
     private MapStatus status = new MapStatus(new LatLng(0, 0), 12f);
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
     private boolean loaded;
     private OnMapLoadedCallback loadedCallback;
     private OnMapStatusChangeListener statusListener;
@@ -55,12 +53,11 @@ public class BaiduMap {
         this.view = view;
     }
 
+    /** Nothing draws the user's position here. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
