@@ -97,6 +97,11 @@ public class AccountTest
 		type(register, R.id.edit_text_register_key, sentCode(phone));
 		type(register, R.id.edit_text_register_pwd, "abc123");
 		type(register, R.id.edit_text_register_re_pwd, "abc123");
+		// the code holds only for the phone it was sent to
+		type(register, R.id.edit_text_register_phone, newPhone());
+		register.findViewById(R.id.text_register_register).performClick();
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		type(register, R.id.edit_text_register_phone, phone);
 		register.findViewById(R.id.text_register_register).performClick();
 		// the server's msg comes first, then the screen's own once the login is through
 		TestHelper.waitFor(register::isFinishing);

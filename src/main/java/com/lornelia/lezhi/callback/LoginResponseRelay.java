@@ -35,9 +35,8 @@ class LoginResponseRelay implements Response.Listener<JSONObject> {
 				Gson gson = new Gson();
 				Type type = new UserBeanTypeToken(this).getType();
 				UserBean userBean = gson.fromJson(dataStr, type);
-				// An empty img skips the load. A null bean or a null img throws here, which is
-				// caught, so no broadcast is sent even though the data was already stored.
-				if (userBean.img.length() > 0) {
+				// A null bean or an empty or null img skips the load.
+				if (userBean != null && userBean.img != null && userBean.img.length() > 0) {
 					owner.loadImage(userBean.img);
 				}
 			}

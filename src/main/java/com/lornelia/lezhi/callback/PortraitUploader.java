@@ -24,8 +24,8 @@ import org.apache.http.util.EntityUtils;
  */
 public class PortraitUploader {
 	public static void uploadPortrait(Context context, String userId, String path) {
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setParameter("http.protocol.version",
 					HttpVersion.HTTP_1_1);
 			String url_head = context.getString(R.string.str_url_test_header);
@@ -58,13 +58,14 @@ public class PortraitUploader {
 				context.sendBroadcast(intent);
 				resEntity.consumeContent();
 			}
-			httpclient.getConnectionManager().shutdown();
 			// The file is deleted after any completed request, whatever the reply. If an earlier
 			// step throws, the file stays and nothing is broadcast.
 			if (sourceFile != null && sourceFile.exists())
 				sourceFile.delete();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
 
-        url = baseHeader + context.getString(R.string.s_url_login) + "phone=" + phone + "&pwd=" + pwd
+        url = baseHeader + context.getString(R.string.s_url_login) + "phone=" + URLEncoder.encode(phone) + "&pwd=" + pwd
                 + "&token=" + token + "&time=" + time;
 
         com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new LoginResponseRelay(this), new ErrorRelayWithArgs(this, phone, pwd));
@@ -62,7 +62,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
 
-        url = baseHeader + context.getString(R.string.s_url_register) + "phone=" + phone + "&pwd=" + pwd
+        url = baseHeader + context.getString(R.string.s_url_register) + "phone=" + URLEncoder.encode(phone) + "&pwd=" + pwd
                 + "&token=" + token + "&time=" + time;
 
         com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay2(this), new ErrorRelayEight(this));
@@ -79,7 +79,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
 
-        url = baseHeader + context.getString(R.string.s_url_send_code) + "phone=" + phone + "&code=" + code
+        url = baseHeader + context.getString(R.string.s_url_send_code) + "phone=" + URLEncoder.encode(phone) + "&code=" + code
                 + "&token=" + token + "&time=" + time;
 
         com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new EmptyResponseRelay(this), null);
@@ -253,7 +253,7 @@ public class RequestApi
         String time = CommonUtils.currentTimestamp();
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
-        url = baseHeader + context.getString(R.string.str_url_modify_user_phone) + "phone=" + phone + "&userid=" + userId + "&token=" + token + "&time=" + time;
+        url = baseHeader + context.getString(R.string.str_url_modify_user_phone) + "phone=" + URLEncoder.encode(phone) + "&userid=" + userId + "&token=" + token + "&time=" + time;
         com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay15(this), new ErrorRelayEighteen(this));
         request.setShouldCache(false);
         requestQueue.add(request);
@@ -305,7 +305,7 @@ public class RequestApi
         String time = CommonUtils.currentTimestamp();
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
-        url = baseHeader + context.getString(R.string.str_url_forget_user_pwd) + "pwd=" + pwd + "&phone=" + phone + "&token=" + token + "&time=" + time;
+        url = baseHeader + context.getString(R.string.str_url_forget_user_pwd) + "pwd=" + pwd + "&phone=" + URLEncoder.encode(phone) + "&token=" + token + "&time=" + time;
         com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay17(this), new ErrorRelayTwo(this));
         request.setShouldCache(false);
         requestQueue.add(request);
@@ -387,7 +387,7 @@ public class RequestApi
         String token = CommonUtils.buildSignature(keyCode, param, time);
 
         url = baseHeader + context.getString(R.string.str_url_send_enroll_info) + "username=" + URLEncoder.encode(username) + "&address=" + URLEncoder.encode(address)
-                + "&phone=" + phone + "&teacher=" + URLEncoder.encode(teacher) + "&course=" + URLEncoder.encode(course) + "&source=" + URLEncoder.encode(source) +
+                + "&phone=" + URLEncoder.encode(phone) + "&teacher=" + URLEncoder.encode(teacher) + "&course=" + URLEncoder.encode(course) + "&source=" + URLEncoder.encode(source) +
                 "&price=" + price + "&token=" + token + "&time=" + time;
         com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay23(this), new ErrorRelaySeven(this));
         request.setShouldCache(false);

@@ -155,6 +155,7 @@ public class ForgetPwdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        countDownTimer.cancel();
         super.onDestroy();
     }
 }

@@ -29,6 +29,7 @@ public class RegisterActivity extends BaseActivity {
     EditText repwdInput;
     Context context;
     String verificationCode = "";
+    String codePhone = "";
     RegisterCountDownTimer countDownTimer;
     RegisterReceiver receiver;
 
@@ -83,6 +84,7 @@ public class RegisterActivity extends BaseActivity {
             verificationCode = "" + CommonUtils.randomCode();
             countDownTimer.start();
             AppGlobals.settings.sendCode(userPhone, verificationCode);
+            codePhone = userPhone;
         }
     }
 
@@ -93,9 +95,9 @@ public class RegisterActivity extends BaseActivity {
         String repwd = repwdInput.getText().toString();
         if (userPhone.length() == 0)
             Toast.makeText(context, "请输入手机号码", Toast.LENGTH_SHORT).show();
-        else if (verificationCode.length() == 0)
+        else if (key.length() == 0)
             Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
-        else if (!key.equals(verificationCode))
+        else if (!key.equals(verificationCode) || !userPhone.equals(codePhone))
             Toast.makeText(context, "验证码错误", Toast.LENGTH_SHORT).show();
         else if (pwd.length() == 0)
             Toast.makeText(context, "请输入密码", Toast.LENGTH_SHORT).show();
@@ -163,6 +165,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        countDownTimer.cancel();
         super.onDestroy();
     }
 }

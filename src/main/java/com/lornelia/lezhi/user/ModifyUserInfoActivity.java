@@ -48,7 +48,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
     AlertDialog pictureDialog;
     AlertDialog dialog;
     File imageFile;
-    String newUserName,verifyCode,newPhone;
+    String newUserName,verifyCode,newPhone,codePhone;
     VerifyCodeTimer codeTimer;
     TextView codeButton;
 
@@ -252,9 +252,14 @@ public class ModifyUserInfoActivity extends BaseActivity {
             Uri selectedImage = data.getData();
             String[] columns = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, columns, null, null, null);
-            cursor.moveToFirst();
-            String imagePath = cursor.getString(cursor.getColumnIndex(columns[0]));
-            cursor.close();
+            String imagePath = null;
+            if (cursor != null) {
+                if (cursor.moveToFirst() && cursor.getColumnIndex(columns[0]) >= 0)
+                    imagePath = cursor.getString(cursor.getColumnIndex(columns[0]));
+                cursor.close();
+            }
+            if (imagePath == null)
+                return;
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             if (Build.VERSION.SDK_INT < 16){
                 bitmap = CommonUtils.rotate90(bitmap);
@@ -306,6 +311,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        codeTimer.cancel();
         super.onDestroy();
     }
 

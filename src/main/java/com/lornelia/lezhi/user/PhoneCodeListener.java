@@ -27,6 +27,7 @@ class PhoneCodeListener implements View.OnClickListener {
             activity.codeTimer.start();
             //发送
             AppGlobals.settings.sendCode(phoneNo, activity.verifyCode);
+            activity.codePhone = phoneNo;
         }
     }
 }

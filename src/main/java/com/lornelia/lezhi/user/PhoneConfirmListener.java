@@ -18,7 +18,7 @@ class PhoneConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String key = keyInput.getText().toString();
-        if (key.equals(activity.verifyCode)) {
+        if (key.equals(activity.verifyCode) && phoneInput.getText().toString().equals(activity.codePhone)) {
             activity.newPhone = phoneInput.getText().toString();
             activity.showLoading();
             AppGlobals.settings.modifyUserPhone(activity.newPhone, "" + activity.getCurrentUser().id);

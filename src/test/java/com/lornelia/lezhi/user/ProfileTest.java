@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest
@@ -73,6 +76,10 @@ public class ProfileTest
 		type(dialog, R.id.editText_modify_phone_phone, phone);
 		dialog.findViewById(R.id.text_modify_phone_code).performClick();
 		type(dialog, R.id.editText_modify_phone_key, sentCode(phone));
+		type(dialog, R.id.editText_modify_phone_phone, newPhone());
+		dialog.findViewById(R.id.text_modify_phone_ok).performClick();
+		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		type(dialog, R.id.editText_modify_phone_phone, phone);
 		dialog.findViewById(R.id.text_modify_phone_ok).performClick();
 		waitForToast("手机修改成功");
 		assertEquals(phone, text(profile, R.id.text_modify_user_info_phone));
@@ -101,6 +108,17 @@ public class ProfileTest
 		// getUserInfo stores the user with the img the server now serves: the 200 px thumbnail
 		TestHelper.waitFor(() -> CommonUtils.loadUser(app).img.length() > 0);
 		assertEquals(200, ImageIO.read(new URL(CommonUtils.loadUser(app).img)).getWidth());
+	}
+	
+	@Test
+	public void aGalleryPictureThatIsNotThereLeavesThePortraitAsItWas()
+	{
+		open(R.id.view_modify_user_info_portrait).findViewById(R.id.text_dialog_get_pic_photo).performClick();
+		Intent gallery = shadowOf(profile).getNextStartedActivity();
+		ImageView portrait = (ImageView) profile.findViewById(R.id.img_modify_user_info_portrait);
+		Drawable before = portrait.getDrawable();
+		shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertSame(before, portrait.getDrawable());
 	}
 	
 	@Test
