@@ -4,6 +4,7 @@ import static com.lornelia.lezhi.TestHelper.text;
 import static com.lornelia.lezhi.TestHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -69,5 +70,21 @@ public class EnrollTest
 		TestHelper.waitFor(() -> text(school, R.id.text_school_detail_name).length() > 0);
 		school.findViewById(R.id.text_school_detail_bao_ming).performClick();
 		assertEquals("初中物理周末班/罗老师/新航道学堂", stored(enrol(TestHelper.next(school, EnrollActivity.class))));
+	}
+	
+	@Test
+	public void enrolOnADetailThatFailedToLoadDoesNothing() throws Exception
+	{
+		TestHelper.launch();
+		TestHelper.loggedIn();
+		JiaJiaoDetailActivity tutor = TestHelper.open(JiaJiaoDetailActivity.class, new Intent().putExtra("id", "999"));
+		TestHelper.waitForToast("该家教不存在");
+		tutor.findViewById(R.id.view_jia_jiao_detail_call).performClick();
+		SchoolDetailActivity school = TestHelper.open(SchoolDetailActivity.class, new Intent().putExtra("id", "999"));
+		TestHelper.waitForToast("该课程不存在");
+		shadowOf(school).clearNextStartedActivities();
+		school.findViewById(R.id.text_school_detail_bao_ming).performClick();
+		assertNull(shadowOf(tutor).getNextStartedActivity());
+		assertNull(shadowOf(school).getNextStartedActivity());
 	}
 }

@@ -65,7 +65,7 @@ public class JiaJiaoListAdapter extends BaseAdapter{
 		
 		JiaJiaoListBean bean = beans.get(position);
 		holder.name.setText(bean.teacher);
-		holder.money.setText("￥" + bean.prize.substring(0, bean.prize.indexOf(".")) + "元");
+		holder.money.setText("￥" + bean.prize.split("\\.")[0] + "元");
 		
 		// the time is the last '|'-separated part of auth, without its final character
 		String teach = bean.auth.substring(0, bean.auth.length()-1);

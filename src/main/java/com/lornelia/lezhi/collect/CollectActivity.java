@@ -237,11 +237,11 @@ public class CollectActivity extends BaseActivity implements XListView.XListView
                     }
                 } else if (intent.getAction().equals("com.lezhi.19"))
                 {
-                    pageCount = 1;
+                    pageIndex = 1;
                     loadData();
                 } else if (intent.getAction().equals("com.lezhi.20"))
                 {
-                    pageCount = 1;
+                    pageIndex = 1;
                     loadData();
                 }
 

@@ -267,6 +267,8 @@ public class DepositActivity extends BaseActivity implements XListView.XListView
                         }
                     }else{
                         Toast.makeText(DepositActivity.this.context,resJson.getString("msg"),Toast.LENGTH_SHORT).show();
+                        depositList.stopLoadMore();
+                        depositList.stopRefresh();
                     }
                 }
             } catch (Exception e) {

@@ -1,9 +1,11 @@
 package com.lornelia.lezhi.deposit;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -144,11 +146,13 @@ public class DepositDetailActivity extends BaseActivity {
 
     /**
      * An empty number shows a toast instead of dialing. ACTION_CALL dials directly and needs the
-     * call-phone permission.
+     * call-phone permission; while it is not granted, it is asked for instead.
      */
     private void callPhone(String phone){
         if(phone.length()==0){
             Toast.makeText(context,"很抱歉,暂无联系电话",Toast.LENGTH_SHORT).show();
+        }else if(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE)!=PackageManager.PERMISSION_GRANTED){
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE},1);
         }else{
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phone));
             startActivity(intent);
@@ -264,7 +268,7 @@ public class DepositDetailActivity extends BaseActivity {
                     DepositDetailActivity.this.toggleCollect();
                     break;
                 case R.id.view_deposit_detail_call:
-                    DepositDetailActivity.this.callPhone(detail.phone);
+                    DepositDetailActivity.this.callPhone(detail == null ? "" : detail.phone);
                     break;
             }
         }

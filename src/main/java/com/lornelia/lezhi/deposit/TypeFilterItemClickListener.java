@@ -25,7 +25,7 @@ class TypeFilterItemClickListener implements AdapterView.OnItemClickListener {
         }else{
             newType = activity.filterBean.typelist.get(position-1).name;
         }
-        if(newType!=activity.typeName){
+        if(!newType.equals(activity.typeName)){
             // A new type restarts paging at 1 and keeps the current grade filter.
             activity.typeName = newType;
             activity.pageIndex=1;

@@ -145,9 +145,12 @@ public class JiaJiaoActivity extends BaseActivity implements XListView.XListView
 					}
 					else {
 						Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
+						listView.stopLoadMore();
+						listView.stopRefresh();
 					}
 				}
 				else if(act.equals("com.lezhi.4.1")) {
+					hideLoading();
 					Toast.makeText(context, "网络请求失败,请稍后重试", Toast.LENGTH_SHORT).show();
 					listView.stopLoadMore();
 					listView.stopRefresh();

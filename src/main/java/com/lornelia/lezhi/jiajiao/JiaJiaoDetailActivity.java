@@ -153,14 +153,14 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 			ConfirmDialog dlg = new ConfirmDialog(context, "报读请先登录");
 			dlg.show();
 		}
-		else {
+		else if(detail != null) {
 			if(detail.list.size() > 1) {
 				ChooseClassDialog dlg = new ChooseClassDialog(context, detail.list);
 				dlg.show();
 			}
 			else {
 				Intent intent = new Intent(context, EnrollActivity.class);
-				intent.putExtra("name", detail.list.get(0).courses);
+				intent.putExtra("name", detail.list.isEmpty() ? "" : detail.list.get(0).courses);
 				intent.putExtra("teacher", detail.teacher);
 				intent.putExtra("source", detail.source);
 				context.startActivity(intent);

@@ -172,7 +172,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
 
     /**
      * Each action carries JSON whose code 0 means success; otherwise a message is toasted. Any
-     * parse error is caught and printed, and the screen keeps its previous state.
+     * parse error is caught and printed, the spinner is hidden, and the screen keeps its previous state.
      */
     class SchoolDataReceiver extends BroadcastReceiver {
 
@@ -235,6 +235,8 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
                     } else {
                         String msg = json.getString("msg");
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                        listView.stopLoadMore();
+                        listView.stopRefresh();
                     }
 
                 } else if (intent.getAction().equals("com.lezhi.6")) {
@@ -279,26 +281,28 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
                 }
 
             } catch (Exception e) {
+                hideLoading();
                 e.printStackTrace();
             }
         }
     }
 
     /**
-     * The first level becomes the default selection, and its classes follow the "全部课程" entry. This
-     * needs at least one level. Otherwise get(0) throws, the receiver's catch swallows it, and no
-     * list is requested.
+     * The first level becomes the default selection, and its classes follow the "全部课程" entry.
+     * With no level, the list is requested for every level (id 0).
      */
     private void applyLevelFilter() {
         for (JiaJiaoFilterLevelBean jfb : levels) {
             levelNames.add(jfb.name);
         }
-        filterText2.setText(levels.get(0).name);
+        if (!levels.isEmpty()) {
+            filterText2.setText(levels.get(0).name);
 
-        levelId = levels.get(0).id;
+            levelId = levels.get(0).id;
 
-        for (JiaJiaoFilterClassBean jwc : levels.get(0).list) {
-            classNames.add(jwc.name);
+            for (JiaJiaoFilterClassBean jwc : levels.get(0).list) {
+                classNames.add(jwc.name);
+            }
         }
 
         levelAdapter.notifyDataSetChanged();

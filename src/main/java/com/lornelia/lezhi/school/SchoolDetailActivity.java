@@ -159,7 +159,7 @@ public class SchoolDetailActivity extends BaseActivity {
         if (ps.getThirdChoice().length() == 0) {
             ConfirmDialog cd = new ConfirmDialog(context, "报读请先登录");
             cd.show();
-        } else {
+        } else if (detail != null) {
             Intent intent = new Intent(context, EnrollActivity.class);
             intent.putExtra("name", detail.course);
             // A blank teacher falls back to the source, matching what bindDetail shows.

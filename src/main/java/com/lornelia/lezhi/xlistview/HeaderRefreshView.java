@@ -107,7 +107,7 @@ public class HeaderRefreshView extends LinearLayout {
     }
 
     public int getVisibleHeight() {
-        return contentLayout.getHeight();
+        return contentLayout.getLayoutParams().height;
     }
 
 

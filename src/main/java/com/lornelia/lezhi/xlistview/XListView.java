@@ -263,7 +263,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
 
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && autoLoadEnabled) {
-            if (getLastVisiblePosition() == getCount() - 1) {
+            if (getLastVisiblePosition() == getCount() - 1 && pullLoadEnabled && !loading) {
                 startLoadMore();
             }
         }

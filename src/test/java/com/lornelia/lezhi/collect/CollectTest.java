@@ -1,6 +1,8 @@
 package com.lornelia.lezhi.collect;
 
+import static com.lornelia.lezhi.TestHelper.loadMore;
 import static com.lornelia.lezhi.TestHelper.row;
+import static com.lornelia.lezhi.TestHelper.rows;
 import static com.lornelia.lezhi.TestHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,5 +140,23 @@ public class CollectTest
 			assertEquals(opens[i].getName(), intent.getComponent().getClassName());
 			assertEquals(ids[i], intent.getStringExtra("id"));
 		}
+	}
+	
+	@Test
+	public void aFavouriteAddedWhileTwoPagesAreShownReloadsTheFirstPage() throws Exception
+	{
+		TestHelper.launch();
+		String user = TestHelper.loggedIn().getString("id");
+		for (int id = 1; id <= 11; id++)
+		{
+			AppGlobals.settings.addCollect(user, "2", "" + id);
+		}
+		waitForBroadcasts("com.lezhi.19", 11);
+		ListView list = TestHelper.open(CollectActivity.class).findViewById(R.id.xListView_collect);
+		TestHelper.waitFor(() -> rows(list) == 10);
+		loadMore(list);
+		TestHelper.waitFor(() -> rows(list) == 11);
+		AppGlobals.settings.addCollect(user, "2", "12");
+		TestHelper.waitFor(() -> rows(list) == 10 && row(list, 1, R.id.text_collect_list_item_person_name).equals("孙婉清"));
 	}
 }

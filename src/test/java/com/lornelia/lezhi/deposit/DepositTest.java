@@ -8,6 +8,7 @@ import static com.lornelia.lezhi.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.lornelia.lezhi.TestHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DepositTest
@@ -51,8 +53,17 @@ public class DepositTest
 		assertEquals(View.GONE, detail.findViewById(R.id.text_deposit_detail_type_4).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.text_deposit_detail_type_null).getVisibility());
 		detail.findViewById(R.id.view_deposit_detail_call).performClick();
+		assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+		shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		detail.findViewById(R.id.view_deposit_detail_call).performClick();
 		Intent call = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:010-61235011", call.getDataString());
+		
+		// a detail that failed to load has no number to call
+		DepositDetailActivity missing = TestHelper.open(DepositDetailActivity.class, new Intent().putExtra("id", "999"));
+		TestHelper.waitForToast("该托管机构不存在");
+		missing.findViewById(R.id.view_deposit_detail_call).performClick();
+		assertEquals("很抱歉,暂无联系电话", ShadowToast.getTextOfLatestToast());
 	}
 }

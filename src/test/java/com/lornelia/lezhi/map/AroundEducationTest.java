@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -39,6 +40,7 @@ public class AroundEducationTest
 		TestHelper.waitFor(() -> city.getText().toString().equals("北京"));
 		main.findViewById(R.id.view_main_item_6).performClick();
 		around = TestHelper.next(main, AroundEducationActivity.class);
+		shadowOf(around.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		TestHelper.waitFor(() -> !around.poiList.isEmpty());
 		assertEquals("[晨光英语学校, 西华英语角]", names());
 		
