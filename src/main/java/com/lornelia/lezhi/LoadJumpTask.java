@@ -16,6 +16,8 @@ class LoadJumpTask implements Runnable
 	@Override
 	public void run()
 	{
+		if (activity.isFinishing())
+			return;
 		SharedPreferences pref = activity.getSharedPreferences("version", Context.MODE_PRIVATE);
 		int preVersion = pref.getInt("Version", 0);
 		int currentVersion = activity.getVersionCode();

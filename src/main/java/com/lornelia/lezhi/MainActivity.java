@@ -324,6 +324,8 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 		}
 		if (locationClient != null)
 		{
+			locationClient.stop();
+			locationClient.unRegisterLocationListener(locationListener);
 			locationClient = null;
 		}
 		unregisterReceiver(receiver);

@@ -382,11 +382,12 @@ public class AroundEducationActivity extends BaseActivity implements BaiduMap.On
         if (detailPopup != null) {
             detailPopup.dismiss();
         }
-        // Stop updates and unregister the listener before dropping the client. The map view is
-        // released last.
+        // Stop updates and unregister the listener before dropping the client, then release the
+        // search. The map view is released last.
         locationClient.stop();
         locationClient.unRegisterLocationListener(locationListener);
         locationClient = null;
+        poiSearch.destroy();
         mapView.onDestroy();
     }
 
@@ -444,7 +445,8 @@ public class AroundEducationActivity extends BaseActivity implements BaiduMap.On
                     filterPopup.showAsDropDown(view, 0, -CommonUtils.dpToPx(context,140.0F));
                     break;
                 case R.id.img_around_education_location:
-                    moveToMyLocation();
+                    if (myLocation != null)
+                        moveToMyLocation();
                     break;
                 case R.id.text_map_pop_filter_1:
                     filterPopup.dismiss();

@@ -24,9 +24,9 @@ class EmojiInputWatcher implements TextWatcher {
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         if (editText.ignoreChange) {
             editText.ignoreChange = false;
-        } else if (count >= 2 && editText.savedSelection + count <= text.length()) {
-            int selEnd = editText.savedSelection + count;
-            if (MyEditText.hasInvalidChar(text.subSequence(editText.savedSelection, selEnd)
+        } else if (count >= 2 && start + count <= text.length()) {
+            int selEnd = start + count;
+            if (MyEditText.hasInvalidChar(text.subSequence(start, selEnd)
                     .toString())) {
                 editText.ignoreChange = true;
                 Toast.makeText(editText.context, "不支持输入Emoji表情符号", Toast.LENGTH_SHORT).show();

@@ -20,6 +20,7 @@ public class ViewPagerStateView extends LinearLayout {
 
     public ViewPagerStateView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public ViewPagerStateView(Context context, AttributeSet attrs) {

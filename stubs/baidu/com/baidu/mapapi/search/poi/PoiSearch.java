@@ -43,6 +43,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Drops the listener: a search still under way answers no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void searchNearby(PoiNearbySearchOption option) {
         final PoiResult result = new PoiResult(SearchResult.ERRORNO.NO_ERROR, find(option));
         mainHandler.post(new Runnable() {
