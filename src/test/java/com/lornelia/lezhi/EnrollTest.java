@@ -73,18 +73,23 @@ public class EnrollTest
 	}
 	
 	@Test
-	public void enrolOnADetailThatFailedToLoadDoesNothing() throws Exception
+	public void enrolOnADetailThatFailedToLoadDoesNothingAndATutorWithNoCourseGivesNone() throws Exception
 	{
 		TestHelper.launch();
 		TestHelper.loggedIn();
 		JiaJiaoDetailActivity tutor = TestHelper.open(JiaJiaoDetailActivity.class, new Intent().putExtra("id", "999"));
 		TestHelper.waitForToast("该家教不存在");
-		tutor.findViewById(R.id.view_jia_jiao_detail_call).performClick();
 		SchoolDetailActivity school = TestHelper.open(SchoolDetailActivity.class, new Intent().putExtra("id", "999"));
 		TestHelper.waitForToast("该课程不存在");
 		shadowOf(school).clearNextStartedActivities();
+		tutor.findViewById(R.id.view_jia_jiao_detail_call).performClick();
 		school.findViewById(R.id.text_school_detail_bao_ming).performClick();
-		assertNull(shadowOf(tutor).getNextStartedActivity());
 		assertNull(shadowOf(school).getNextStartedActivity());
+		
+		JiaJiaoDetailActivity none = TestHelper.open(JiaJiaoDetailActivity.class, new Intent().putExtra("id", "27"));
+		TestHelper.waitFor(() -> text(none, R.id.text_jia_jiao_detail_name).length() > 0);
+		shadowOf(none).clearNextStartedActivities();
+		none.findViewById(R.id.view_jia_jiao_detail_call).performClick();
+		assertEquals("", TestHelper.next(none, EnrollActivity.class).getIntent().getStringExtra("name"));
 	}
 }

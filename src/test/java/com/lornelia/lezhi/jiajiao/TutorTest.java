@@ -74,6 +74,7 @@ public class TutorTest
 		loadMore(tutors);
 		TestHelper.waitFor(() -> rows(tutors) == 12);
 		assertEquals("孙婉清", row(tutors, 12, R.id.text_jia_jiao_list_item_name));
+		assertEquals("￥80元", row(tutors, 12, R.id.text_jia_jiao_list_item_money));
 		pullDown(tutors);
 		TestHelper.waitFor(() -> rows(tutors) == 10);
 		
