@@ -234,6 +234,8 @@ public class CollectActivity extends BaseActivity implements XListView.XListView
                     } else
                     {
                         Toast.makeText(CollectActivity.this.context, object.getString("msg"), Toast.LENGTH_SHORT).show();
+                        listView.stopLoadMore();
+                        listView.stopRefresh();
                     }
                 } else if (intent.getAction().equals("com.lezhi.19"))
                 {

@@ -126,7 +126,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
         typeNames.add("全部机构");
         classNames.add("全部课程");
         initPopupWindows();
-        // The spinner is hidden only when a list page ("com.lezhi.7") arrives.
+        // The spinner is hidden when a list page ("com.lezhi.7") arrives or a reply cannot be read.
         showLoading();
         AppGlobals.settings.getSchoolFilter();
         listView.setOnItemClickListener(new SchoolItemClickListener(this));
