@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lornelia.lezhi.callback.PortraitUploader;
+import com.lornelia.lezhi.data.AppGlobals;
 import com.lornelia.lezhi.data.PrefsStore;
 import com.lornelia.lezhi.function.PersonCenterActivity;
 import com.lornelia.lezhi.security.CommonUtils;
@@ -57,6 +58,11 @@ public class TestHelper
 	public static void launch()
 	{
 		startServer();
+		// a reply to an earlier test's request is not delivered into this one
+		if (AppGlobals.client != null)
+		{
+			AppGlobals.client.cancelAll(request -> true);
+		}
 		Robolectric.buildActivity(LoadActivity.class).setup();
 	}
 	
