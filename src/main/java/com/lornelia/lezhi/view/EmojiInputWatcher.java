@@ -16,7 +16,6 @@ class EmojiInputWatcher implements TextWatcher {
 
     public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         if (!editText.ignoreChange) {
-            editText.savedSelection = editText.getSelectionEnd();
             editText.lastText = text.toString();
         }
     }

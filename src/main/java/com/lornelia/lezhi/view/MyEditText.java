@@ -9,7 +9,6 @@ public class MyEditText extends EditText {
     Context context;
     boolean ignoreChange;
     String lastText;
-    int savedSelection;
 
     public MyEditText(Context context) {
         super(context);
