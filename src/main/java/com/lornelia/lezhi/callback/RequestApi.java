@@ -37,7 +37,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_login) + "phone=" + URLEncoder.encode(phone) + "&pwd=" + pwd
                 + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new LoginResponseRelay(this), new ErrorRelayWithArgs(this, phone, pwd));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new LoginResponseRelay(this), new LoginRetryErrorRelay(this, phone, pwd));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -65,7 +65,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_register) + "phone=" + URLEncoder.encode(phone) + "&pwd=" + pwd
                 + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay2(this), new ErrorRelayEight(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new RegisterResponseRelay(this), new RegisterErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -99,7 +99,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_get_jia_jiao_filter_code) + "type=" + type
                 + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay3(this), new ErrorRelayNine(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new JiaJiaoFilterResponseRelay(this), new JiaJiaoFilterErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -116,7 +116,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_get_jia_jiao_list_info) + "city=" + URLEncoder.encode(city)
                 + "&pageIndex=" + pageIndex + "&subjectid=" + subjectId + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay4(this), new ErrorRelayFourPointOne(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new JiaJiaoListResponseRelay(this), new JiaJiaoListErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -132,7 +132,7 @@ public class RequestApi
 
         url = baseHeader + context.getString(R.string.s_url_get_jia_jiao_detail_info) + "id=" + id + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay5(this), new ErrorRelayTen(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new JiaJiaoDetailResponseRelay(this), new JiaJiaoDetailErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -148,7 +148,7 @@ public class RequestApi
 
         url = baseHeader + context.getString(R.string.s_url_get_school_filter_code) + "123=123" + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay6(this), new ErrorRelayEleven(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new SchoolFilterResponseRelay(this), new SchoolFilterErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -165,7 +165,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_get_school_list_info) + "mid=" + mid + "&city=" + URLEncoder.encode(city)
                 + "&pageIndex=" + pageIndex + "&gradeid=" + gradeId + "&subjectid=" + subjectId + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay7(this), new ErrorRelayTwelve(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new SchoolListResponseRelay(this), new SchoolListErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -181,7 +181,7 @@ public class RequestApi
 
         url = baseHeader + context.getString(R.string.s_url_get_school_detail_info) + "id=" + id + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay8(this), new ErrorRelayThirteen(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new SchoolDetailResponseRelay(this), new SchoolDetailErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -197,7 +197,7 @@ public class RequestApi
 
         url = baseHeader + context.getString(R.string.s_url_get_deposit_filter_code) + "123=123" + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay9(this), new ErrorRelayFourteen(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new DepositFilterResponseRelay(this), new DepositFilterErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -214,7 +214,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_get_deposit_list_info) + "city=" + URLEncoder.encode(city) + "&pageIndex=" + pageIndex
                 + "&gradeid=" + gradeId + "&type=" + URLEncoder.encode(type) + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay10(this), new ErrorRelayFifteen(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new DepositListResponseRelay(this), new DepositListErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -227,7 +227,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.s_url_get_deposit_detail_info) + "id=" + id + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay11(this), new ErrorRelaySixteen(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new DepositDetailResponseRelay(this), new DepositDetailErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -241,7 +241,7 @@ public class RequestApi
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_modify_user_info) + "username=" + URLEncoder.encode(username)
                 + "&userid=" + userId + "&sex=" + "" + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay14(this), new ErrorRelaySeventeen(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ModifyUserNameResponseRelay(this), new ModifyUserNameErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -254,7 +254,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_modify_user_phone) + "phone=" + URLEncoder.encode(phone) + "&userid=" + userId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay15(this), new ErrorRelayEighteen(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ModifyUserPhoneResponseRelay(this), new ModifyUserPhoneErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -267,7 +267,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_modify_user_pwd) + "pwd=" + pwd + "&userid=" + userId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay16(this), new ErrorRelayNineteen(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ModifyUserPwdResponseRelay(this), new ModifyUserPwdErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -280,7 +280,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_get_user_info) + "userid=" + userId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new DataSaveListener(this), new ErrorRelayOne(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new UserInfoResponseRelay(this), new UserInfoErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -293,7 +293,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_get_main_class_list_info) + "city=" + URLEncoder.encode(city) + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay18(this), new ErrorRelayWithUrl(this, city));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new MainClassListResponseRelay(this), new MainClassListRetryErrorRelay(this, city));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -306,7 +306,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_forget_user_pwd) + "pwd=" + pwd + "&phone=" + URLEncoder.encode(phone) + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay17(this), new ErrorRelayTwo(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResetUserPwdResponseRelay(this), new ResetUserPwdErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -319,7 +319,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_collect_info) + "userid=" + userId + "&type=" + type + "&c_collectionid=" + collectionId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay19(this), new ErrorRelayThree(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new AddCollectResponseRelay(this), new AddCollectErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -332,7 +332,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_decollect_info) + "userid=" + userId + "&type=" + type + "&c_collectionid=" + collectionId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay20(this), new ErrorRelayFour(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new RemoveCollectResponseRelay(this), new RemoveCollectErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -345,7 +345,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_get_collect_state) + "userid=" + userId + "&type=" + type + "&c_collectionid=" + collectionId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay21(this), new ErrorRelayFive(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new CollectStateResponseRelay(this), new CollectStateErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -358,7 +358,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_get_collect_info) + "type=" + type + "&pageIndex=" + pageIndex + "&userid=" + userId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay22(this), new ErrorRelaySix(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new CollectListResponseRelay(this), new CollectListErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -372,7 +372,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_get_main_banner_info) + "123=123"+"&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay18Point1(this), new ErrorRelayWithRefresh(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new MainBannerResponseRelay(this), new MainBannerRetryErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -389,7 +389,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.str_url_send_enroll_info) + "username=" + URLEncoder.encode(username) + "&address=" + URLEncoder.encode(address)
                 + "&phone=" + URLEncoder.encode(phone) + "&teacher=" + URLEncoder.encode(teacher) + "&course=" + URLEncoder.encode(course) + "&source=" + URLEncoder.encode(source) +
                 "&price=" + price + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResponseRelay23(this), new ErrorRelaySeven(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new EnrollResponseRelay(this), new EnrollErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }

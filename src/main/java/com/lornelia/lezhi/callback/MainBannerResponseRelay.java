@@ -1,0 +1,28 @@
+package com.lornelia.lezhi.callback;
+
+import android.content.Intent;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards the raw JSON reply as the "data" extra of a "com.lezhi.18.1" broadcast.
+ */
+class MainBannerResponseRelay
+		implements Response.Listener<JSONObject> {
+	final RequestApi owner;
+
+	MainBannerResponseRelay(RequestApi owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		Intent intent = new Intent("com.lezhi.18.1");
+		intent.putExtra("data", response.toString());
+		// Limits delivery to receivers in this app's package.
+		intent.setPackage(owner.context.getPackageName());
+		owner.context.sendBroadcast(intent);
+	}
+}

@@ -1,0 +1,33 @@
+package com.lornelia.lezhi.callback;
+
+import com.lornelia.lezhi.data.PrefsStore;
+
+import org.json.JSONObject;
+
+class UserInfoResponseRelay implements com.android.volley.Response.Listener<JSONObject>
+{
+    final RequestApi api;
+
+    UserInfoResponseRelay(RequestApi api)
+    {
+        this.api = api;
+    }
+
+    @Override
+    public void onResponse(JSONObject response)
+    {
+        try
+        {
+            if (response.getInt("code") == 0)
+            {
+                String result = response.getString("data");
+
+                PrefsStore store = new PrefsStore(api.context);
+                store.setThirdChoice(result);
+            }
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}
