@@ -30,10 +30,10 @@ public class LoadActivity extends BaseActivity
 	
 	private void initServices()
 	{
-		AppGlobals.client = Volley.newRequestQueue(getApplicationContext());
-		AppGlobals.client.start();
+		AppGlobals.requestQueue = Volley.newRequestQueue(getApplicationContext());
+		AppGlobals.requestQueue.start();
 		
-		AppGlobals.settings = new RequestApi(getApplicationContext(), AppGlobals.client);
+		AppGlobals.requestApi = new RequestApi(getApplicationContext(), AppGlobals.requestQueue);
 	}
 	
 	final int getVersionCode()

@@ -185,10 +185,10 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 		if (sec.length() > 0)
 		{
 			UserBean user = CommonUtils.loadUser(this);
-			AppGlobals.settings.login(user.phone, user.pwd);
+			AppGlobals.requestApi.login(user.phone, user.pwd);
 		}
 		// 获取banner
-		AppGlobals.settings.getMainBanner();
+		AppGlobals.requestApi.getMainBanner();
 	}
 	
 	@Override
@@ -363,7 +363,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 					cityText.setText(city);
 				}
 				
-				AppGlobals.settings.getMainClassList(cityText.getText().toString());
+				AppGlobals.requestApi.getMainClassList(cityText.getText().toString());
 				// 停止定位
 				if (locationClient != null)
 				{

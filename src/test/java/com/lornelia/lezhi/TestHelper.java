@@ -59,9 +59,9 @@ public class TestHelper
 	{
 		startServer();
 		// a reply to an earlier test's request is not delivered into this one
-		if (AppGlobals.client != null)
+		if (AppGlobals.requestQueue != null)
 		{
-			AppGlobals.client.cancelAll(request -> true);
+			AppGlobals.requestQueue.cancelAll(request -> true);
 		}
 		Robolectric.buildActivity(LoadActivity.class).setup();
 	}

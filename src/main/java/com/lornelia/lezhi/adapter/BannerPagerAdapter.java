@@ -33,7 +33,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 	public BannerPagerAdapter(Context context, List<BannerBean> banners, List<View> views) {
 		this.context = context;
 		this.banners = banners;
-		this.imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.client, new ImageCache());
+		this.imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.requestQueue, new ImageCache());
 		this.views = views;
 		user = loadUser();
 	}

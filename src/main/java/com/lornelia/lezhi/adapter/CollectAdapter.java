@@ -32,7 +32,7 @@ public class CollectAdapter extends BaseAdapter {
 	public CollectAdapter(Context context, ArrayList<CollectBean> items) {
 		this.context = context;
 		this.items = items;
-		this.imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.client, new ImageCache());
+		this.imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.requestQueue, new ImageCache());
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class JiaJiaoListAdapter extends BaseAdapter{
 	public JiaJiaoListAdapter(Context context, ArrayList<JiaJiaoListBean> beans) {
 		this.context = context;
 		this.beans = beans;
-		imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.client, new ImageCache());
+		imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.requestQueue, new ImageCache());
 	}
 	
 	@Override

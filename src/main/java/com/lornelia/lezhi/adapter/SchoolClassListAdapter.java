@@ -24,7 +24,7 @@ public class SchoolClassListAdapter extends BaseAdapter {
 	public SchoolClassListAdapter(Context context,	ArrayList<SchoolListBean> items) {
 		this.context = context;
 		this.items = items;
-		imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.client, new ImageCache());
+		imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.requestQueue, new ImageCache());
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class SchoolListAdapter extends BaseAdapter {
 	public SchoolListAdapter(Context context, ArrayList<SchoolListBean> beans) {
 		this.context = context;
 		this.beans = beans;
-		imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.client, new ImageCache());
+		imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.requestQueue, new ImageCache());
 	}
 	
 	@Override

@@ -64,7 +64,7 @@ public class ArtFilterActivity extends BaseActivity {
 		
 		showLoading();
 		// the result arrives through the "com.lezhi.3" broadcast
-		AppGlobals.settings.getJiaJiaoFilter("2");
+		AppGlobals.requestApi.getJiaJiaoFilter("2");
 		
 		levelList.setOnItemClickListener(new LevelClickListener(this));
 		classList.setOnItemClickListener(new ClassClickListener(this));

@@ -95,7 +95,7 @@ public class CollectActivity extends BaseActivity implements XListView.XListView
             type = "3";
         }
 
-        AppGlobals.settings.getCollectList(type, pageIndex + "", getCurrentUser().id + "");
+        AppGlobals.requestApi.getCollectList(type, pageIndex + "", getCurrentUser().id + "");
     }
 
     class TabClickListener implements View.OnClickListener

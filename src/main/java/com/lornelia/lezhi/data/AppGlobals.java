@@ -16,6 +16,6 @@ public class AppGlobals {
      */
     public static BDLocation location = null;
     public static Bitmap avatar = null;
-    public static RequestApi settings;
-    public static RequestQueue client;
+    public static RequestApi requestApi;
+    public static RequestQueue requestQueue;
 }

@@ -105,7 +105,7 @@ public class DepositActivity extends BaseActivity implements XListView.XListView
         showLoading();
         // Only the filters are requested here. The first deposit page is requested from
         // onFilterLoaded, so the loading state lasts through both calls.
-        AppGlobals.settings.getDepositFilter();
+        AppGlobals.requestApi.getDepositFilter();
         depositList.setOnItemClickListener(new DepositItemClickListener(this));
     }
 
@@ -134,7 +134,7 @@ public class DepositActivity extends BaseActivity implements XListView.XListView
         }
         gradeAdapter.notifyDataSetChanged();
         typeAdapter.notifyDataSetChanged();
-        AppGlobals.settings.getDepositList(area,pageIndex,gradeId,typeName);
+        AppGlobals.requestApi.getDepositList(area,pageIndex,gradeId,typeName);
     }
 
     private void initPopups(){
@@ -179,7 +179,7 @@ public class DepositActivity extends BaseActivity implements XListView.XListView
         // The list restarts from page 1 with the current filters. The response clears the old
         // rows.
         pageIndex=1;
-        AppGlobals.settings.getDepositList(area,pageIndex,gradeId,typeName);
+        AppGlobals.requestApi.getDepositList(area,pageIndex,gradeId,typeName);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class DepositActivity extends BaseActivity implements XListView.XListView
         // request is made. pageIndex itself only changes when the response arrives.
         int nextPage = pageIndex+1;
         if(nextPage<=pageCount){
-            AppGlobals.settings.getDepositList(area,nextPage,gradeId,typeName);
+            AppGlobals.requestApi.getDepositList(area,nextPage,gradeId,typeName);
         }
     }
 

@@ -82,12 +82,12 @@ public class DepositDetailActivity extends BaseActivity {
         callView.setOnClickListener(new DetailClickListener());
         collectView.setOnClickListener(new DetailClickListener());
         showLoading();
-        AppGlobals.settings.getDepositDetail(depositId);
+        AppGlobals.requestApi.getDepositDetail(depositId);
         PrefsStore prefs = new PrefsStore(context);
         // The view is recorded only when the third choice is non-empty. The same check gates
         // collecting in toggleCollect.
         if(prefs.getThirdChoice().length()>0){
-            AppGlobals.settings.getCollectState(""+getCurrentUser().id,"3",depositId);
+            AppGlobals.requestApi.getCollectState(""+getCurrentUser().id,"3",depositId);
         }
     }
 
@@ -109,9 +109,9 @@ public class DepositDetailActivity extends BaseActivity {
             new ConfirmDialog(context,"收藏请登录").show();
         }else{
             if(collected){
-                AppGlobals.settings.removeCollect(""+getCurrentUser().id,"3",depositId);
+                AppGlobals.requestApi.removeCollect(""+getCurrentUser().id,"3",depositId);
             }else{
-                AppGlobals.settings.addCollect(""+getCurrentUser().id,"3",depositId);
+                AppGlobals.requestApi.addCollect(""+getCurrentUser().id,"3",depositId);
             }
         }
 
@@ -247,7 +247,7 @@ public class DepositDetailActivity extends BaseActivity {
                 }
                 else if(intent.getAction().equals("com.lezhi.1")){
                     // On this action, the view is recorded again for the current user.
-                    AppGlobals.settings.getCollectState(""+getCurrentUser().id,"3",depositId);
+                    AppGlobals.requestApi.getCollectState(""+getCurrentUser().id,"3",depositId);
                 }
 
             } catch (Exception e) {

@@ -31,7 +31,7 @@ class GradeFilterItemClickListener implements AdapterView.OnItemClickListener{
             activity.gradeId = newId;
             activity.pageIndex=1;
             activity.showLoading();
-            AppGlobals.settings.getDepositList(activity.area,activity.pageIndex,activity.gradeId,activity.typeName);
+            AppGlobals.requestApi.getDepositList(activity.area,activity.pageIndex,activity.gradeId,activity.typeName);
         }
     }
 }

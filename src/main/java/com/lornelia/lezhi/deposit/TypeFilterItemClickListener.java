@@ -30,7 +30,7 @@ class TypeFilterItemClickListener implements AdapterView.OnItemClickListener {
             activity.typeName = newType;
             activity.pageIndex=1;
             activity.showLoading();
-            AppGlobals.settings.getDepositList(activity.area,activity.pageIndex,activity.gradeId,activity.typeName);
+            AppGlobals.requestApi.getDepositList(activity.area,activity.pageIndex,activity.gradeId,activity.typeName);
         }
     }
 }

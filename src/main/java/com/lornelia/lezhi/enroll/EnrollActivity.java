@@ -75,7 +75,7 @@ public class EnrollActivity extends BaseActivity {
         else {
             showLoading();
             // 没有调用方传价格, 所以 price 为空
-            AppGlobals.settings.sendEnrollInfo(name, address, phone, teacher, course, source, "");
+            AppGlobals.requestApi.sendEnrollInfo(name, address, phone, teacher, course, source, "");
         }
     }
 

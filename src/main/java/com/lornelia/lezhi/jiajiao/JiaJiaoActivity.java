@@ -80,7 +80,7 @@ public class JiaJiaoActivity extends BaseActivity implements XListView.XListView
 		registerReceiver(receiver, filter);
 		
 		showLoading();
-		AppGlobals.settings.getJiaJiaoList(region, pageIndex, id);
+		AppGlobals.requestApi.getJiaJiaoList(region, pageIndex, id);
 		
 		listView.setOnItemClickListener(new ListItemClickListener(this));
 	}
@@ -88,14 +88,14 @@ public class JiaJiaoActivity extends BaseActivity implements XListView.XListView
 	@Override
 	public void onRefresh() {
 		pageIndex = 1;
-		AppGlobals.settings.getJiaJiaoList(region, pageIndex, id);
+		AppGlobals.requestApi.getJiaJiaoList(region, pageIndex, id);
 	}
 
 	@Override
 	public void onLoadMore() {
 		// the page index itself is updated when the response arrives
 		if(pageIndex + 1 <= pageCount) {
-			AppGlobals.settings.getJiaJiaoList(region, pageIndex + 1, id);
+			AppGlobals.requestApi.getJiaJiaoList(region, pageIndex + 1, id);
 		}
 	}
 

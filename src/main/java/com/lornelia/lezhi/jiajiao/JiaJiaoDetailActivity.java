@@ -113,14 +113,14 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 		filter.addAction("com.lezhi.1");
 		registerReceiver(receiver, filter);
 		
-		imageLoader = new ImageLoader(AppGlobals.client, new ImageCache());
+		imageLoader = new ImageLoader(AppGlobals.requestQueue, new ImageCache());
 		initTabs();
 		showLoading();
-		AppGlobals.settings.getJiaJiaoDetail(detailId);
+		AppGlobals.requestApi.getJiaJiaoDetail(detailId);
 		PrefsStore ps = new PrefsStore(context);
 		// only a logged-in user has a collect state to query
 		if(ps.getThirdChoice().length() > 0) {
-			AppGlobals.settings.getCollectState(""+getCurrentUser().id, "2", detailId);
+			AppGlobals.requestApi.getCollectState(""+getCurrentUser().id, "2", detailId);
 		}
 		handler = new JiaJiaoDetailHandler(this);
 	}
@@ -141,9 +141,9 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 		}
 		else {
 			if(!collected)
-				AppGlobals.settings.addCollect(""+getCurrentUser().id, "2", detailId);
+				AppGlobals.requestApi.addCollect(""+getCurrentUser().id, "2", detailId);
 			else
-				AppGlobals.settings.removeCollect(""+getCurrentUser().id, "2", detailId);
+				AppGlobals.requestApi.removeCollect(""+getCurrentUser().id, "2", detailId);
 		}
 	}
 	
@@ -265,7 +265,7 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 					}
 				}
 				else if(act.equals("com.lezhi.1")) {
-					AppGlobals.settings.getCollectState(""+getCurrentUser().id, "2", detailId);
+					AppGlobals.requestApi.getCollectState(""+getCurrentUser().id, "2", detailId);
 				}
 			} catch(Exception e) {
 				e.printStackTrace();

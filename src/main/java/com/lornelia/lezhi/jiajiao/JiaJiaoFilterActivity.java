@@ -58,7 +58,7 @@ public class JiaJiaoFilterActivity extends BaseActivity {
 		classList.setAdapter(classAdapter);
 		
 		showLoading();
-		AppGlobals.settings.getJiaJiaoFilter("1");
+		AppGlobals.requestApi.getJiaJiaoFilter("1");
 		
 		levelList.setOnItemClickListener(new JiaJiaoFilterItemClickListener(this));
 		classList.setOnItemClickListener(new JiaJiaoClassClickListener(this));

@@ -65,7 +65,7 @@ public class ForgetPwdActivity extends BaseActivity {
         else {
             verificationCode = "" + CommonUtils.randomCode();
             countDownTimer.start();
-            AppGlobals.settings.sendCode(userPhone, verificationCode);
+            AppGlobals.requestApi.sendCode(userPhone, verificationCode);
             phone = userPhone;
         }
     }
@@ -86,7 +86,7 @@ public class ForgetPwdActivity extends BaseActivity {
             Toast.makeText(context, "新密码两次输入不一致,请重新输入", Toast.LENGTH_SHORT).show();
         else {
             showLoading();
-            AppGlobals.settings.resetUserPwd(CommonUtils.md5(password), phone);
+            AppGlobals.requestApi.resetUserPwd(CommonUtils.md5(password), phone);
         }
     }
 

@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
             Toast.makeText(context, "请输入密码", Toast.LENGTH_SHORT).show();
         else {
             showLoading();
-            AppGlobals.settings.login(userName, CommonUtils.md5(password));
+            AppGlobals.requestApi.login(userName, CommonUtils.md5(password));
         }
     }
 

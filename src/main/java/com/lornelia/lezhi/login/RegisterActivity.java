@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity {
         else {
             verificationCode = "" + CommonUtils.randomCode();
             countDownTimer.start();
-            AppGlobals.settings.sendCode(userPhone, verificationCode);
+            AppGlobals.requestApi.sendCode(userPhone, verificationCode);
             codePhone = userPhone;
         }
     }
@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity {
             Toast.makeText(context, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
         else {
             showLoading();
-            AppGlobals.settings.register(userPhone, CommonUtils.md5(pwd));
+            AppGlobals.requestApi.register(userPhone, CommonUtils.md5(pwd));
         }
     }
 
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
                         JSONObject userJson = new JSONObject(json.getString("data"));
                         String phone = userJson.getString("phone");
                         String pwd = userJson.getString("pwd");
-                        AppGlobals.settings.login(phone, pwd);
+                        AppGlobals.requestApi.login(phone, pwd);
                     }else
                         hideLoading();
                 } else if (intent.getAction().equals("com.lezhi.1")) {

@@ -37,7 +37,7 @@ class ClassFilterClickListener implements AdapterView.OnItemClickListener {
             activity.pageIndex = 1;
 
             activity.showLoading();
-            AppGlobals.settings.getSchoolList(activity.mechanismId, activity.cityName, activity.pageIndex, activity.levelId, activity.classId);
+            AppGlobals.requestApi.getSchoolList(activity.mechanismId, activity.cityName, activity.pageIndex, activity.levelId, activity.classId);
         }
     }
 }

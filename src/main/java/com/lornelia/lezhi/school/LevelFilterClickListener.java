@@ -35,7 +35,7 @@ class LevelFilterClickListener implements AdapterView.OnItemClickListener {
             activity.filterText3.setText(activity.classNames.get(0));
 
             activity.showLoading();
-            AppGlobals.settings.getSchoolList(activity.mechanismId, activity.cityName, activity.pageIndex, activity.levelId, activity.classId);
+            AppGlobals.requestApi.getSchoolList(activity.mechanismId, activity.cityName, activity.pageIndex, activity.levelId, activity.classId);
         }
     }
 }

@@ -25,7 +25,7 @@ class MechanismFilterClickListener implements AdapterView.OnItemClickListener {
             activity.mechanismId = newId;
             activity.pageIndex = 1;
             activity.showLoading();
-            AppGlobals.settings.getSchoolList(activity.mechanismId, activity.cityName, activity.pageIndex, activity.levelId, activity.classId);
+            AppGlobals.requestApi.getSchoolList(activity.mechanismId, activity.cityName, activity.pageIndex, activity.levelId, activity.classId);
         }
     }
 }

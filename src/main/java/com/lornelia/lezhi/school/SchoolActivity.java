@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * School list with three filters (mechanism, level, class), pull-to-refresh and paging. Requests
- * go out through AppGlobals.settings, and results arrive only as broadcasts handled by
+ * go out through AppGlobals.requestApi, and results arrive only as broadcasts handled by
  * SchoolDataReceiver.
  */
 public class SchoolActivity extends BaseActivity implements XListView.XListViewListener {
@@ -128,7 +128,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
         initPopupWindows();
         // The spinner is hidden when a list page ("com.lezhi.7") arrives or a reply cannot be read.
         showLoading();
-        AppGlobals.settings.getSchoolFilter();
+        AppGlobals.requestApi.getSchoolFilter();
         listView.setOnItemClickListener(new SchoolItemClickListener(this));
     }
 
@@ -166,7 +166,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
         }
         typeAdapter.notifyDataSetChanged();
 
-        AppGlobals.settings.getJiaJiaoFilter("4");
+        AppGlobals.requestApi.getJiaJiaoFilter("4");
     }
 
 
@@ -310,7 +310,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
 
         // The initial school list is requested only here, so the first query already carries the
         // default level id.
-        AppGlobals.settings.getSchoolList(mechanismId, cityName, pageIndex, levelId, classId);
+        AppGlobals.requestApi.getSchoolList(mechanismId, cityName, pageIndex, levelId, classId);
     }
 
     private void initPopupWindows() {
@@ -373,7 +373,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
     public void onRefresh() {
         // Resetting to page 1 makes the receiver clear the old rows when the reply arrives.
         pageIndex = 1;
-        AppGlobals.settings.getSchoolList(mechanismId, cityName, pageIndex, levelId, classId);
+        AppGlobals.requestApi.getSchoolList(mechanismId, cityName, pageIndex, levelId, classId);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
         // Nothing is requested once the last page is loaded. With page 3 of 3, nextPage is 4 and
         // no request is made.
         if (nextPage <= pageCount) {
-            AppGlobals.settings.getSchoolList(mechanismId, cityName, nextPage, levelId, classId);
+            AppGlobals.requestApi.getSchoolList(mechanismId, cityName, nextPage, levelId, classId);
         }
     }
 

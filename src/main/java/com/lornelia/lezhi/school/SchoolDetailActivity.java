@@ -63,7 +63,7 @@ public class SchoolDetailActivity extends BaseActivity {
         schoolId = getIntent().getStringExtra("id");
 
         // 图片加载器
-        imageLoader = new ImageLoader(AppGlobals.client, new ImageCache());
+        imageLoader = new ImageLoader(AppGlobals.requestQueue, new ImageCache());
 
         backView = findViewById(R.id.view_back_school_detail);
         collectView = findViewById(R.id.view_collect);
@@ -105,13 +105,13 @@ public class SchoolDetailActivity extends BaseActivity {
 
         // The spinner is hidden when the detail broadcast ("com.lezhi.8") arrives.
         showLoading();
-        AppGlobals.settings.getSchoolDetail(schoolId);
+        AppGlobals.requestApi.getSchoolDetail(schoolId);
 
         PrefsStore ps = new PrefsStore(context);
         // The collect state is queried only when logged in. Otherwise the icon keeps its layout
         // default and collected stays false.
         if (ps.getThirdChoice().length() > 0) {
-            AppGlobals.settings.getCollectState("" + getCurrentUser().id, "1", schoolId);
+            AppGlobals.requestApi.getCollectState("" + getCurrentUser().id, "1", schoolId);
         }
     }
 
@@ -147,9 +147,9 @@ public class SchoolDetailActivity extends BaseActivity {
             cd.show();
         } else {
             if (collected) {
-                AppGlobals.settings.removeCollect("" + getCurrentUser().id, "1", schoolId);
+                AppGlobals.requestApi.removeCollect("" + getCurrentUser().id, "1", schoolId);
             } else {
-                AppGlobals.settings.addCollect("" + getCurrentUser().id, "1", schoolId);
+                AppGlobals.requestApi.addCollect("" + getCurrentUser().id, "1", schoolId);
             }
         }
     }
@@ -267,7 +267,7 @@ public class SchoolDetailActivity extends BaseActivity {
 
                 } else if (intent.getAction().equals("com.lezhi.1")) {
                     // Re-queries the collect state for the current user.
-                    AppGlobals.settings.getCollectState(""+getCurrentUser().id, "1", schoolId);
+                    AppGlobals.requestApi.getCollectState(""+getCurrentUser().id, "1", schoolId);
                 }
 
             } catch (Exception e) {

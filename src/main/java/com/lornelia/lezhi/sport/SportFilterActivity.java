@@ -55,7 +55,7 @@ public class SportFilterActivity extends BaseActivity {
         levelList.setAdapter(levelAdapter);
         classList.setAdapter(classAdapter);
         showLoading();
-        AppGlobals.settings.getJiaJiaoFilter("3");
+        AppGlobals.requestApi.getJiaJiaoFilter("3");
         levelList.setOnItemClickListener(new LevelClickListener(this));
         classList.setOnItemClickListener(new ClassClickListener(this));
 

@@ -283,24 +283,24 @@ public class ModifyUserInfoActivity extends BaseActivity {
                 if (intent.getAction().equals("com.lezhi.13")){
                     hideLoading();
                     Toast.makeText(ModifyUserInfoActivity.this.context,"头像上传成功",Toast.LENGTH_SHORT).show();
-                    AppGlobals.settings.getUserInfo(""+getCurrentUser().id);
+                    AppGlobals.requestApi.getUserInfo(""+getCurrentUser().id);
                 }else if (intent.getAction().equals("com.lezhi.14")){
                     dialog.dismiss();
                     hideLoading();
                     Toast.makeText(ModifyUserInfoActivity.this.context,"用户名修改成功",Toast.LENGTH_SHORT).show();
                     userNameText.setText(newUserName);
-                    AppGlobals.settings.getUserInfo(""+getCurrentUser().id);
+                    AppGlobals.requestApi.getUserInfo(""+getCurrentUser().id);
                 }else if (intent.getAction().equals("com.lezhi.15")){
                     dialog.dismiss();
                     hideLoading();
                     Toast.makeText(ModifyUserInfoActivity.this.context,"手机修改成功",Toast.LENGTH_SHORT).show();
                     phoneText.setText(newPhone);
-                    AppGlobals.settings.getUserInfo(""+getCurrentUser().id);
+                    AppGlobals.requestApi.getUserInfo(""+getCurrentUser().id);
                 }else if (intent.getAction().equals("com.lezhi.16")){
                     dialog.dismiss();
                     hideLoading();
                     Toast.makeText(ModifyUserInfoActivity.this.context,"密码修改成功",Toast.LENGTH_SHORT).show();
-                    AppGlobals.settings.getUserInfo(""+getCurrentUser().id);
+                    AppGlobals.requestApi.getUserInfo(""+getCurrentUser().id);
                 }
             }catch (Exception e){
                 e.printStackTrace();

@@ -47,7 +47,7 @@ class PasswordChangeListener implements View.OnClickListener {
                     Toast.LENGTH_SHORT).show();
         } else {
             activity.showLoading();
-            AppGlobals.settings.modifyUserPwd(CommonUtils.md5(newPwd),
+            AppGlobals.requestApi.modifyUserPwd(CommonUtils.md5(newPwd),
                     activity.getCurrentUser().id + "");
         }
     }

@@ -26,7 +26,7 @@ class PhoneCodeListener implements View.OnClickListener {
             activity.verifyCode = "" + CommonUtils.randomCode();
             activity.codeTimer.start();
             //发送
-            AppGlobals.settings.sendCode(phoneNo, activity.verifyCode);
+            AppGlobals.requestApi.sendCode(phoneNo, activity.verifyCode);
             activity.codePhone = phoneNo;
         }
     }

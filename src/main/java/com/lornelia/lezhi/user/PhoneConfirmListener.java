@@ -21,7 +21,7 @@ class PhoneConfirmListener implements View.OnClickListener {
         if (key.equals(activity.verifyCode) && phoneInput.getText().toString().equals(activity.codePhone)) {
             activity.newPhone = phoneInput.getText().toString();
             activity.showLoading();
-            AppGlobals.settings.modifyUserPhone(activity.newPhone, "" + activity.getCurrentUser().id);
+            AppGlobals.requestApi.modifyUserPhone(activity.newPhone, "" + activity.getCurrentUser().id);
         } else {
             Toast.makeText(activity.context, "验证码不正确", Toast.LENGTH_SHORT).show();
         }

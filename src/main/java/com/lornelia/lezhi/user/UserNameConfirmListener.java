@@ -21,7 +21,7 @@ class UserNameConfirmListener implements View.OnClickListener {
         }else {
             activity.newUserName = name;
             activity.showLoading();
-            AppGlobals.settings.modifyUserName(name,""+ activity.getCurrentUser().id);
+            AppGlobals.requestApi.modifyUserName(name,""+ activity.getCurrentUser().id);
         }
     }
 }

@@ -50,7 +50,7 @@ public class CollectTest
 	private static String register()
 	{
 		String phone = TestHelper.newPhone();
-		AppGlobals.settings.register(phone, CommonUtils.md5("abc123"));
+		AppGlobals.requestApi.register(phone, CommonUtils.md5("abc123"));
 		waitForBroadcasts("com.lezhi.2", 1);
 		return phone;
 	}
@@ -116,9 +116,9 @@ public class CollectTest
 	{
 		TestHelper.launch();
 		String user = TestHelper.loggedIn().getString("id");
-		AppGlobals.settings.addCollect(user, "2", "6");
-		AppGlobals.settings.addCollect(user, "1", "15");
-		AppGlobals.settings.addCollect(user, "3", "5");
+		AppGlobals.requestApi.addCollect(user, "2", "6");
+		AppGlobals.requestApi.addCollect(user, "1", "15");
+		AppGlobals.requestApi.addCollect(user, "3", "5");
 		waitForBroadcasts("com.lezhi.19", 3);
 		PersonCenterActivity center = TestHelper.open(PersonCenterActivity.class);
 		center.findViewById(R.id.view_person_center_collect).performClick();
@@ -149,14 +149,14 @@ public class CollectTest
 		String user = TestHelper.loggedIn().getString("id");
 		for (int id = 1; id <= 11; id++)
 		{
-			AppGlobals.settings.addCollect(user, "2", "" + id);
+			AppGlobals.requestApi.addCollect(user, "2", "" + id);
 		}
 		waitForBroadcasts("com.lezhi.19", 11);
 		ListView list = TestHelper.open(CollectActivity.class).findViewById(R.id.xListView_collect);
 		TestHelper.waitFor(() -> rows(list) == 10);
 		loadMore(list);
 		TestHelper.waitFor(() -> rows(list) == 11);
-		AppGlobals.settings.addCollect(user, "2", "12");
+		AppGlobals.requestApi.addCollect(user, "2", "12");
 		TestHelper.waitFor(() -> rows(list) == 10 && row(list, 1, R.id.text_collect_list_item_person_name).equals("孙婉清"));
 	}
 }
