@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 	private void initCityAndMap()
 	{
 		SDKInitializer.initialize(getApplicationContext());
-		cityText.setText(localStore.getSecondChoice());
+		cityText.setText(localStore.getChosenCity());
 	}
 	
 	private void startLocation()
@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 	private void autoLogin()
 	{
 		// 自动登录
-		String sec = localStore.getThirdChoice();
+		String sec = localStore.getUserJson();
 		if (sec.length() > 0)
 		{
 			UserBean user = CommonUtils.loadUser(this);
@@ -282,7 +282,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 			cityText.setText(city);
 			
 			// 记录用户选择的城市
-			localStore.setSecondChoice(city);
+			localStore.setChosenCity(city);
 		}
 	}
 	
@@ -357,8 +357,8 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 			{
 				city = city.substring(0, city.length() - 1);
 				
-				localStore.setFirstChoice(city);
-				if (localStore.getSecondChoice().equals("未选择"))
+				localStore.setLocatedCity(city);
+				if (localStore.getChosenCity().equals("未选择"))
 				{
 					cityText.setText(city);
 				}

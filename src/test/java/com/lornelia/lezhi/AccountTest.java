@@ -140,7 +140,7 @@ public class AccountTest
 		JSONObject user = newUser("abc123", false);
 		TestHelper.launch();
 		Context app = RuntimeEnvironment.getApplication();
-		new PrefsStore(app).setThirdChoice(new JSONObject().put("phone", user.get("phone")).put("pwd", user.get("pwd")).toString());
+		new PrefsStore(app).setUserJson(new JSONObject().put("phone", user.get("phone")).put("pwd", user.get("pwd")).toString());
 		TestHelper.open(MainActivity.class);
 		// the login reply replaces the stored user with the server's
 		TestHelper.waitFor(() -> CommonUtils.loadUser(app).id == user.optInt("id"));

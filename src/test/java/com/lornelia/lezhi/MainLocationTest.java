@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainLocationTest
 {
 	@Test
-	public void theFixGivesTheCityAsFirstChoiceAndThatCitysClassList()
+	public void theFixGivesTheLocatedCityAndThatCitysClassList()
 	{
 		TestHelper.launch();
 		MainActivity main = TestHelper.open(MainActivity.class);
@@ -36,7 +36,7 @@ public class MainLocationTest
 		ListView list = (ListView) main.findViewById(R.id.main_class_list);
 		TestHelper.waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(city, TestHelper.text(main, R.id.text_main_city));
-		assertEquals(city, new PrefsStore(main).getFirstChoice());
+		assertEquals(city, new PrefsStore(main).getLocatedCity());
 		assertEquals(count, list.getAdapter().getCount());
 		assertEquals(firstTitle, TestHelper.row(list, 0, R.id.text_main_class_list_item_title));
 	}

@@ -71,7 +71,7 @@ public class TestHelper
 	{
 		launch();
 		MainActivity main = open(MainActivity.class);
-		waitFor(() -> "北京".equals(new PrefsStore(main).getFirstChoice()));
+		waitFor(() -> "北京".equals(new PrefsStore(main).getLocatedCity()));
 		return main;
 	}
 	
@@ -214,7 +214,7 @@ public class TestHelper
 	public static JSONObject loggedIn() throws Exception
 	{
 		JSONObject user = newUser("abc123", false);
-		new PrefsStore(RuntimeEnvironment.getApplication()).setThirdChoice(user.toString());
+		new PrefsStore(RuntimeEnvironment.getApplication()).setUserJson(user.toString());
 		return user;
 	}
 }

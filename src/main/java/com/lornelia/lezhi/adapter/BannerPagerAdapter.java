@@ -44,7 +44,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 	 */
 	private UserBean loadUser() {
 		PrefsStore mPrefsStore = new PrefsStore(context);
-		String userString = mPrefsStore.getThirdChoice();
+		String userString = mPrefsStore.getUserJson();
 		Gson gson = new Gson();
 		UserBean user = gson.fromJson(userString, new UserBeanTypeToken(this).getType());
 		return user;

@@ -31,9 +31,9 @@ public class BaseActivity extends Activity {
 	 * 获取当前用户
 	 */
 	public UserBean getCurrentUser() {
-		// The user is kept as JSON under the third choice in data_2, so clearCache also drops it.
+		// The user is kept as JSON in data_2, so clearUser also drops it.
 		PrefsStore prefs = new PrefsStore(this);
-		String user = prefs.getThirdChoice();
+		String user = prefs.getUserJson();
 		Gson gson = new Gson();
 		// With nothing stored the input is empty and Gson yields null, so callers must check.
 		UserBean usr = gson.fromJson(user, new UserTypeToken(this).getType());

@@ -29,7 +29,7 @@ class LoginResponseRelay implements Response.Listener<JSONObject> {
 			// for every code.
 			if (code == 0) {
 				PrefsStore pstore = new PrefsStore(owner.context);
-				pstore.setThirdChoice(response.getString("data"));
+				pstore.setUserJson(response.getString("data"));
 
 				String dataStr = response.getString("data");
 				Gson gson = new Gson();

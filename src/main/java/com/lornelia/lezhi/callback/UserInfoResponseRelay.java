@@ -23,7 +23,7 @@ class UserInfoResponseRelay implements com.android.volley.Response.Listener<JSON
                 String result = response.getString("data");
 
                 PrefsStore store = new PrefsStore(api.context);
-                store.setThirdChoice(result);
+                store.setUserJson(result);
             }
         } catch (Exception e)
         {

@@ -72,9 +72,9 @@ public class DepositActivity extends BaseActivity implements XListView.XListView
         setContentView(R.layout.activity_deposit);
         context = this;
         PrefsStore prefs = new PrefsStore(context);
-        // The second choice is used unless it equals "未选择", in which case the first choice is
+        // The chosen city is used unless it equals "未选择", in which case the located city is
         // used.
-        area = prefs.getSecondChoice().equals("未选择")?prefs.getFirstChoice():prefs.getSecondChoice();
+        area = prefs.getChosenCity().equals("未选择")?prefs.getLocatedCity():prefs.getChosenCity();
         backView = findViewById(R.id.view_back_deposit);
         gradeFilterView = findViewById(R.id.view_deposit_filter_1);
         typeFilterView = findViewById(R.id.view_deposit_filter_2);

@@ -84,9 +84,9 @@ public class DepositDetailActivity extends BaseActivity {
         showLoading();
         AppGlobals.requestApi.getDepositDetail(depositId);
         PrefsStore prefs = new PrefsStore(context);
-        // The view is recorded only when the third choice is non-empty. The same check gates
+        // The view is recorded only when a user is stored. The same check gates
         // collecting in toggleCollect.
-        if(prefs.getThirdChoice().length()>0){
+        if(prefs.getUserJson().length()>0){
             AppGlobals.requestApi.getCollectState(""+getCurrentUser().id,"3",depositId);
         }
     }
@@ -100,12 +100,12 @@ public class DepositDetailActivity extends BaseActivity {
     }
 
     /**
-     * With no third choice, a dialog is shown instead. Otherwise the collected flag decides
+     * With no stored user, a dialog is shown instead. Otherwise the collected flag decides
      * between cancel and add. The flag is only changed by the server replies.
      */
     private void toggleCollect(){
         PrefsStore prefs = new PrefsStore(context);
-        if(prefs.getThirdChoice().length()==0){
+        if(prefs.getUserJson().length()==0){
             new ConfirmDialog(context,"收藏请登录").show();
         }else{
             if(collected){

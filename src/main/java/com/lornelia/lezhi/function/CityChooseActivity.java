@@ -89,7 +89,7 @@ public class CityChooseActivity extends BaseActivity{
 		provinceNames=new CityData(context).getCities();
 		ArrayList<String> provinces=new ProvinceData(context).getProvinces();
 		
-		String currentCity=prefs.getFirstChoice();
+		String currentCity=prefs.getLocatedCity();
 		OffLineInfo currentItem=new OffLineInfo();
 		currentItem.mName=currentCity;
 		currentItem.mSeries="当前城市";

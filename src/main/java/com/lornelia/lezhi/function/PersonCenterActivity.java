@@ -95,11 +95,11 @@ public class PersonCenterActivity extends BaseActivity {
     }
 
     /**
-     * An empty getThirdChoice value counts as logged out and shows the default portrait with the
+     * An empty getUserJson value counts as logged out and shows the default portrait with the
      * login prompt. Otherwise it shows the phone and the cached avatar, or the default when none.
      */
     private void refreshUser() {
-        if (new PrefsStore(context).getThirdChoice().length() == 0) {
+        if (new PrefsStore(context).getUserJson().length() == 0) {
             portraitView.setImageResource(R.mipmap.icon_portrait_default);
             nameView.setText("登录/注册");
         } else {
@@ -155,9 +155,9 @@ public class PersonCenterActivity extends BaseActivity {
                     finishToRight();
                     break;
                 case R.id.view_person_center_top:
-                    // Header and collect rows need login. An empty getThirdChoice value sends the
+                    // Header and collect rows need login. An empty getUserJson value sends the
                     // user to LoginActivity instead.
-                    if (new PrefsStore(context).getThirdChoice().length() == 0) {
+                    if (new PrefsStore(context).getUserJson().length() == 0) {
                         context.startActivity(new Intent(context, LoginActivity.class));
                         enterFromRight();
                     } else {
@@ -170,7 +170,7 @@ public class PersonCenterActivity extends BaseActivity {
                     enterFromRight();
                     break;
                 case R.id.view_person_center_collect:
-                    if (new PrefsStore(context).getThirdChoice().length() == 0) {
+                    if (new PrefsStore(context).getUserJson().length() == 0) {
                         context.startActivity(new Intent(context, LoginActivity.class));
                         enterFromRight();
                     } else {

@@ -53,9 +53,9 @@ public class JiaJiaoActivity extends BaseActivity implements XListView.XListView
 		subject = hit.getStringExtra("subject");
 		
 		PrefsStore ps = new PrefsStore(context);
-		if(ps.getSecondChoice().equals("未选择"))
-			region = ps.getFirstChoice();
-		else region = ps.getSecondChoice();
+		if(ps.getChosenCity().equals("未选择"))
+			region = ps.getLocatedCity();
+		else region = ps.getChosenCity();
 		
 		backView = findViewById(R.id.view_back_jiao_jiao);
 		

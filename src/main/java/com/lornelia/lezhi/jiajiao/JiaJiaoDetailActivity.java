@@ -119,7 +119,7 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 		AppGlobals.requestApi.getJiaJiaoDetail(detailId);
 		PrefsStore ps = new PrefsStore(context);
 		// only a logged-in user has a collect state to query
-		if(ps.getThirdChoice().length() > 0) {
+		if(ps.getUserJson().length() > 0) {
 			AppGlobals.requestApi.getCollectState(""+getCurrentUser().id, "2", detailId);
 		}
 		handler = new JiaJiaoDetailHandler(this);
@@ -135,7 +135,7 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 	
 	private void toggleCollect() {
 		PrefsStore ps = new PrefsStore(context);
-		if(ps.getThirdChoice().length() == 0) {
+		if(ps.getUserJson().length() == 0) {
 			ConfirmDialog dlg = new ConfirmDialog(context, "收藏请先登录");
 			dlg.show();
 		}
@@ -149,7 +149,7 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 	
 	private void contactTeacher() {
 		PrefsStore ps = new PrefsStore(context);
-		if(ps.getThirdChoice().length() == 0) {
+		if(ps.getUserJson().length() == 0) {
 			ConfirmDialog dlg = new ConfirmDialog(context, "报读请先登录");
 			dlg.show();
 		}

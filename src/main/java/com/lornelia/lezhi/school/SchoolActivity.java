@@ -82,9 +82,9 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
         context = this;
 
         PrefsStore prefs = new PrefsStore(context);
-        // When the second choice is the placeholder "未选择", the first choice is used as the city
+        // When the chosen city is the placeholder "未选择", the located city is used as the city
         // for every list query.
-        cityName = prefs.getSecondChoice().equals("未选择") ? prefs.getFirstChoice() : prefs.getSecondChoice();
+        cityName = prefs.getChosenCity().equals("未选择") ? prefs.getLocatedCity() : prefs.getChosenCity();
 
         backView = findViewById(R.id.view_back_school);
         filterLayout1 = findViewById(R.id.view_school_filter_1);

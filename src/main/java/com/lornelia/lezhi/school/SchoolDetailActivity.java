@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one school, identified by the "id" extra. Detail and collect state load through
- * broadcasts. Collecting and enrolling need a non-empty third choice, which this screen treats as
+ * broadcasts. Collecting and enrolling need a stored user, which this screen treats as
  * being logged in.
  */
 public class SchoolDetailActivity extends BaseActivity {
@@ -110,7 +110,7 @@ public class SchoolDetailActivity extends BaseActivity {
         PrefsStore ps = new PrefsStore(context);
         // The collect state is queried only when logged in. Otherwise the icon keeps its layout
         // default and collected stays false.
-        if (ps.getThirdChoice().length() > 0) {
+        if (ps.getUserJson().length() > 0) {
             AppGlobals.requestApi.getCollectState("" + getCurrentUser().id, "1", schoolId);
         }
     }
@@ -142,7 +142,7 @@ public class SchoolDetailActivity extends BaseActivity {
      */
     private void toggleCollect() {
         PrefsStore ps = new PrefsStore(context);
-        if (ps.getThirdChoice().length() == 0) {
+        if (ps.getUserJson().length() == 0) {
             ConfirmDialog cd = new ConfirmDialog(context, "收藏请登录");
             cd.show();
         } else {
@@ -156,7 +156,7 @@ public class SchoolDetailActivity extends BaseActivity {
 
     private void enroll() {
         PrefsStore ps = new PrefsStore(context);
-        if (ps.getThirdChoice().length() == 0) {
+        if (ps.getUserJson().length() == 0) {
             ConfirmDialog cd = new ConfirmDialog(context, "报读请先登录");
             cd.show();
         } else if (detail != null) {

@@ -40,7 +40,7 @@ public class CommonUtils {
      */
     public static UserBean loadUser(Context context) {
         PrefsStore prefs = new PrefsStore(context);
-        String user = prefs.getThirdChoice();
+        String user = prefs.getUserJson();
         Gson gson = new Gson();
         return gson.fromJson(user, UserBean.class);
     }

@@ -131,7 +131,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
      * 用户注销
      */
     private void logout(){
-        new PrefsStore(context).clearCache();
+        new PrefsStore(context).clearUser();
         AppGlobals.avatar = null;
         context.sendBroadcast(new Intent("com.lezhi.12"));
         finishToRight();

@@ -128,7 +128,7 @@ public class ProfileTest
 		profile.findViewById(R.id.text_modify_user_info_exit).performClick();
 		TestHelper.waitFor(() -> "登录/注册".equals(text(centre, R.id.text_person_center_name)));
 		assertTrue(profile.isFinishing());
-		assertEquals("", new PrefsStore(app).getThirdChoice());
+		assertEquals("", new PrefsStore(app).getUserJson());
 	}
 	
 	Dialog open(int item)
