@@ -9,16 +9,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lornelia.lezhi.R;
-import com.lornelia.lezhi.bean.OffLineInfo;
+import com.lornelia.lezhi.bean.CityListItem;
 
 import java.util.ArrayList;
 
 public class SeriesCityAdapter extends BaseAdapter {
 
 	Context context;
-	ArrayList<OffLineInfo> items = new ArrayList<OffLineInfo>();
+	ArrayList<CityListItem> items = new ArrayList<CityListItem>();
 	
-	public SeriesCityAdapter(Context context, ArrayList<OffLineInfo> items) {
+	public SeriesCityAdapter(Context context, ArrayList<CityListItem> items) {
 		this.context = context;
 		this.items = items;
 	}

@@ -7,6 +7,6 @@ import java.util.List;
  */
 public class DepositFilterBean {
 
-    public List<DepositBean1> gradelist;
-    public List<DepositBean2> typelist;
+    public List<DepositGradeBean> gradelist;
+    public List<DepositTypeBean> typelist;
 }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class SchoolFilterBean {
 
-    public List<SchoolBean1> mechanismlist;
-    public List<SchoolBean2> gradelist;
-    public List<SchoolBean3> list;
+    public List<SchoolMechanismBean> mechanismlist;
+    public List<SchoolGradeBean> gradelist;
+    public List<SchoolSubjectBean> list;
 }

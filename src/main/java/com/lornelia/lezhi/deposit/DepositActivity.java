@@ -20,8 +20,8 @@ import com.lornelia.lezhi.R;
 import com.lornelia.lezhi.adapter.DepositAdapter;
 import com.lornelia.lezhi.adapter.FilterPopAdapter;
 import com.lornelia.lezhi.base.BaseActivity;
-import com.lornelia.lezhi.bean.DepositBean1;
-import com.lornelia.lezhi.bean.DepositBean2;
+import com.lornelia.lezhi.bean.DepositGradeBean;
+import com.lornelia.lezhi.bean.DepositTypeBean;
 import com.lornelia.lezhi.bean.DepositFilterBean;
 import com.lornelia.lezhi.bean.DepositListBean;
 import com.lornelia.lezhi.data.AppGlobals;
@@ -126,10 +126,10 @@ public class DepositActivity extends BaseActivity implements XListView.XListView
      * Calling this twice would add every name again.
      */
     private void onFilterLoaded(){
-        for(DepositBean1 bean1:filterBean.gradelist){
+        for(DepositGradeBean bean1:filterBean.gradelist){
             gradeNames.add(bean1.grade);
         }
-        for(DepositBean2 bean2:filterBean.typelist){
+        for(DepositTypeBean bean2:filterBean.typelist){
             typeNames.add(bean2.name);
         }
         gradeAdapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ import com.lornelia.lezhi.R;
 import com.lornelia.lezhi.adapter.CityChoiceAdapter;
 import com.lornelia.lezhi.adapter.SeriesCityAdapter;
 import com.lornelia.lezhi.base.BaseActivity;
-import com.lornelia.lezhi.bean.OffLineInfo;
+import com.lornelia.lezhi.bean.CityListItem;
 import com.lornelia.lezhi.data.PrefsStore;
 import com.lornelia.lezhi.region.CityData;
 import com.lornelia.lezhi.region.ProvinceData;
@@ -37,7 +37,7 @@ public class CityChooseActivity extends BaseActivity{
 	CityChoiceAdapter cityAdapter;
 	Handler handler;
 	
-	ArrayList<OffLineInfo> items=new ArrayList<OffLineInfo>();
+	ArrayList<CityListItem> items=new ArrayList<CityListItem>();
 	ArrayList<String> cityNames=new ArrayList<String>();
 	ArrayList<String> provinceNames=new ArrayList<String>();
 	String[] hotCities={"北京","上海","广州","深圳","杭州","武汉","长沙","成都"};
@@ -90,13 +90,13 @@ public class CityChooseActivity extends BaseActivity{
 		ArrayList<String> provinces=new ProvinceData(context).getProvinces();
 		
 		String currentCity=prefs.getLocatedCity();
-		OffLineInfo currentItem=new OffLineInfo();
+		CityListItem currentItem=new CityListItem();
 		currentItem.mName=currentCity;
 		currentItem.mSeries="当前城市";
 		items.add(currentItem);
 		
 		for(int i=0;i<hotCities.length;i++){
-			OffLineInfo os=new OffLineInfo();
+			CityListItem os=new CityListItem();
 			os.mName=hotCities[i];
 			os.mSeries="热门城市";
 			items.add(os);
@@ -104,7 +104,7 @@ public class CityChooseActivity extends BaseActivity{
 		
 		for(int i=0;i<provinces.size();i++){
 			String pr=provinces.get(i);
-			OffLineInfo osi=new OffLineInfo();
+			CityListItem osi=new CityListItem();
 			osi.mName=pr;
 			osi.mSeries="省份";
 			items.add(osi);

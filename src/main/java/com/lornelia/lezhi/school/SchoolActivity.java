@@ -23,7 +23,7 @@ import com.lornelia.lezhi.adapter.SchoolListAdapter;
 import com.lornelia.lezhi.base.BaseActivity;
 import com.lornelia.lezhi.bean.JiaJiaoFilterClassBean;
 import com.lornelia.lezhi.bean.JiaJiaoFilterLevelBean;
-import com.lornelia.lezhi.bean.SchoolBean1;
+import com.lornelia.lezhi.bean.SchoolMechanismBean;
 import com.lornelia.lezhi.bean.SchoolFilterBean;
 import com.lornelia.lezhi.bean.SchoolListBean;
 import com.lornelia.lezhi.data.AppGlobals;
@@ -161,7 +161,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
      * Appends after the "全部机构" entry, so mechanismlist entry i is shown at position i + 1.
      */
     private void applyMechanismFilter() {
-        for (SchoolBean1 sb : filterBean.mechanismlist) {
+        for (SchoolMechanismBean sb : filterBean.mechanismlist) {
             typeNames.add(sb.name);
         }
         typeAdapter.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package com.lornelia.lezhi.bean;
 /**
  * Plain holder of an id, a name and an img.
  */
-public class SchoolBean1 {
+public class SchoolMechanismBean {
 
     public int id;
     public String name;

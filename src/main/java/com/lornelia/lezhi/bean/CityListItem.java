@@ -3,7 +3,7 @@ package com.lornelia.lezhi.bean;
 /**
  * Plain holder of two string fields, without behaviour.
  */
-public class OffLineInfo {
+public class CityListItem {
     public String mName;
     public String mSeries;
 }

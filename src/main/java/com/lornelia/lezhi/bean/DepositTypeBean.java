@@ -3,8 +3,7 @@ package com.lornelia.lezhi.bean;
 /**
  * Plain holder of an id and a name, without behaviour.
  */
-public class DepositBean1 {
-
+public class DepositTypeBean {
     public int id;
-    public String grade;
+    public String name;
 }

@@ -3,7 +3,7 @@ package com.lornelia.lezhi.bean;
 /**
  * Plain holder; gradeid is text here, unlike the int ids.
  */
-public class SchoolBean3 {
+public class SchoolSubjectBean {
     public int id;
     public String subject;
     public String gradeid;

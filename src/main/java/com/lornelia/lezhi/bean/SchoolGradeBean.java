@@ -3,7 +3,7 @@ package com.lornelia.lezhi.bean;
 /**
  * Plain holder of a grade name and its id.
  */
-public class SchoolBean2 {
+public class SchoolGradeBean {
 
     public String grade;
     public int id;

@@ -1,9 +1,0 @@
-package com.lornelia.lezhi.bean;
-
-/**
- * Plain holder of an id and a name, without behaviour.
- */
-public class DepositBean2 {
-    public int id;
-    public String name;
-}
