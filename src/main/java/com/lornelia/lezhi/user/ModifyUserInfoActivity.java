@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,11 +39,10 @@ import java.io.File;
 public class ModifyUserInfoActivity extends BaseActivity {
 
     Context context;
-    View backView,portraitView,userNameView,phoneView,genderView;
-    TextView phoneText,userNameText,genderText,exitText;
+    View backView,portraitView,userNameView,phoneView,passwordView;
+    TextView phoneText,userNameText,passwordText,exitText;
     RoundCircleImageView portrait;
     UserInfoReceiver receiver;
-    int state = -1;
     AlertDialog pictureDialog;
     AlertDialog dialog;
     File imageFile;
@@ -62,17 +60,17 @@ public class ModifyUserInfoActivity extends BaseActivity {
         userNameView = findViewById(R.id.view_modify_user_info_user_name);
         portraitView = findViewById(R.id.view_modify_user_info_portrait);
         phoneView = findViewById(R.id.view_modify_user_info_phone);
-        genderView = findViewById(R.id.view_modify_user_info_xing_bie);
+        passwordView = findViewById(R.id.view_modify_user_info_xing_bie);
         userNameText = (TextView)findViewById(R.id.text_modify_user_info_user_name);
         phoneText = (TextView)findViewById(R.id.text_modify_user_info_phone);
-        genderText = (TextView)findViewById(R.id.text_modify_user_info_xing_bie);
+        passwordText = (TextView)findViewById(R.id.text_modify_user_info_xing_bie);
         exitText = (TextView)findViewById(R.id.text_modify_user_info_exit);
         portrait = (RoundCircleImageView)findViewById(R.id.img_modify_user_info_portrait);
         backView.setOnClickListener(new ModifyClickListener());
         userNameView.setOnClickListener(new ModifyClickListener());
         portraitView.setOnClickListener(new ModifyClickListener());
         phoneView.setOnClickListener(new ModifyClickListener());
-        genderView.setOnClickListener(new ModifyClickListener());
+        passwordView.setOnClickListener(new ModifyClickListener());
         exitText.setOnClickListener(new ModifyClickListener());
         refreshUserInfo();
 
@@ -189,9 +187,9 @@ public class ModifyUserInfoActivity extends BaseActivity {
         dialog.getWindow().setLayout(CommonUtils.getScreenWidth(context) - CommonUtils.dpToPx(context,20),CommonUtils.dpToPx(context,250));
         EditText oldPwd = (EditText)view.findViewById(R.id.editText_modify_pwd_old);
         EditText newPwd = (EditText)view.findViewById(R.id.editText_modify_pwd_new);
-        EditText newpPwdRepeat = (EditText)view.findViewById(R.id.editText_modify_pwd_new_re);
+        EditText newPwdRepeat = (EditText)view.findViewById(R.id.editText_modify_pwd_new_re);
         TextView confirmView = (TextView)view.findViewById(R.id.text_dialog_modify_pwd_ok);
-        confirmView.setOnClickListener(new PasswordChangeListener(this,oldPwd,newPwd,newpPwdRepeat));
+        confirmView.setOnClickListener(new PasswordChangeListener(this,oldPwd,newPwd,newPwdRepeat));
     }
 
     /**
@@ -208,16 +206,15 @@ public class ModifyUserInfoActivity extends BaseActivity {
         pictureDialog.setCancelable(true);
         pictureDialog.setCanceledOnTouchOutside(true);
         Window window = pictureDialog.getWindow();
-        DisplayMetrics dm = new DisplayMetrics();
         int width = context.getResources().getDisplayMetrics().widthPixels - CommonUtils.dpToPx(context,20);
         int height = CommonUtils.dpToPx(context,160);
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(width,height);
-        TextView optionOne = (TextView)view.findViewById(R.id.text_dialog_get_pic_camera);
-        TextView optionTwo = (TextView)view.findViewById(R.id.text_dialog_get_pic_photo);
+        TextView cameraOption = (TextView)view.findViewById(R.id.text_dialog_get_pic_camera);
+        TextView photoOption = (TextView)view.findViewById(R.id.text_dialog_get_pic_photo);
         TextView cancelButton = (TextView)view.findViewById(R.id.text_dialog_get_pic_cancel);
-        optionOne.setOnClickListener(new OptionOneClickListener(this));
-        optionTwo.setOnClickListener(new OptionTwoClickListener(this));
+        cameraOption.setOnClickListener(new TakePhotoClickListener(this));
+        photoOption.setOnClickListener(new PickPhotoClickListener(this));
         cancelButton.setOnClickListener(new DismissClickListener(this));
     }
 
@@ -246,7 +243,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
             portrait.setImageBitmap(bitmap);
             AppGlobals.avatar = bitmap;
             showLoading();
-            new Thread(new UserInfoSyncRunnable(this)).start();
+            new Thread(new CameraPortraitUploadRunnable(this)).start();
 
         } else if (requestCode == 102 && resultCode == Activity.RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
@@ -268,7 +265,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
             portrait.setImageBitmap(bitmap);
             AppGlobals.avatar = bitmap;
             showLoading();
-            new Thread(new UserInfoRetryRunnable(this)).start();
+            new Thread(new GalleryPortraitUploadRunnable(this)).start();
         }
     }
 

@@ -2,16 +2,16 @@ package com.lornelia.lezhi.user;
 
 import android.view.View;
 
-class OptionOneClickListener implements View.OnClickListener {
+class PickPhotoClickListener implements View.OnClickListener {
 
     final ModifyUserInfoActivity activity;
 
-    OptionOneClickListener(ModifyUserInfoActivity activity) {
+    PickPhotoClickListener(ModifyUserInfoActivity activity) {
         this.activity = activity;
     }
 
-    public void onClick(View v) {
-        activity.takePhoto();
+    public void onClick(View view) {
+        activity.pickPhoto();
         activity.pictureDialog.dismiss();
     }
 }

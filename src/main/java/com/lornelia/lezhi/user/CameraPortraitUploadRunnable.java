@@ -4,11 +4,11 @@ import com.lornelia.lezhi.callback.PortraitUploader;
 import com.lornelia.lezhi.data.AppGlobals;
 import com.lornelia.lezhi.security.CommonUtils;
 
-class UserInfoRetryRunnable implements Runnable {
+class CameraPortraitUploadRunnable implements Runnable {
 
     final ModifyUserInfoActivity activity;
 
-    UserInfoRetryRunnable(ModifyUserInfoActivity activity) {
+    CameraPortraitUploadRunnable(ModifyUserInfoActivity activity) {
         this.activity = activity;
     }
 

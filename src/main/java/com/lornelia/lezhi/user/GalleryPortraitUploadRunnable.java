@@ -4,11 +4,11 @@ import com.lornelia.lezhi.callback.PortraitUploader;
 import com.lornelia.lezhi.data.AppGlobals;
 import com.lornelia.lezhi.security.CommonUtils;
 
-class UserInfoSyncRunnable implements Runnable {
+class GalleryPortraitUploadRunnable implements Runnable {
 
     final ModifyUserInfoActivity activity;
 
-    UserInfoSyncRunnable(ModifyUserInfoActivity activity) {
+    GalleryPortraitUploadRunnable(ModifyUserInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -2,16 +2,16 @@ package com.lornelia.lezhi.user;
 
 import android.view.View;
 
-class OptionTwoClickListener implements View.OnClickListener {
+class TakePhotoClickListener implements View.OnClickListener {
 
     final ModifyUserInfoActivity activity;
 
-    OptionTwoClickListener(ModifyUserInfoActivity activity) {
+    TakePhotoClickListener(ModifyUserInfoActivity activity) {
         this.activity = activity;
     }
 
-    public void onClick(View view) {
-        activity.pickPhoto();
+    public void onClick(View v) {
+        activity.takePhoto();
         activity.pictureDialog.dismiss();
     }
 }
