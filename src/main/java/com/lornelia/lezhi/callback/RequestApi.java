@@ -3,6 +3,9 @@ package com.lornelia.lezhi.callback;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lornelia.lezhi.R;
 import com.lornelia.lezhi.security.CommonUtils;
 
@@ -12,10 +15,10 @@ public class RequestApi
 {
     String keyCode = "", testHeader = "", formalHeader = "", baseHeader = "";
 
-    com.android.volley.RequestQueue requestQueue;
+    RequestQueue requestQueue;
     Context context;
 
-    public RequestApi(Context context, com.android.volley.RequestQueue requestQueue)
+    public RequestApi(Context context, RequestQueue requestQueue)
     {
         this.context = context;
         this.requestQueue = requestQueue;
@@ -37,14 +40,14 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_login) + "phone=" + URLEncoder.encode(phone) + "&pwd=" + pwd
                 + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new LoginResponseRelay(this), new LoginRetryErrorRelay(this, phone, pwd));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new LoginResponseRelay(this), new LoginRetryErrorRelay(this, phone, pwd));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
 
     public void loadImage(String url)
     {
-        com.android.volley.toolbox.ImageRequest request = new com.android.volley.toolbox.ImageRequest(url,
+        ImageRequest request = new ImageRequest(url,
                 new AvatarBitmapRelay(this),
                 200,
                 200,
@@ -65,7 +68,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_register) + "phone=" + URLEncoder.encode(phone) + "&pwd=" + pwd
                 + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new RegisterResponseRelay(this), new RegisterErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new RegisterResponseRelay(this), new RegisterErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -82,7 +85,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_send_code) + "phone=" + URLEncoder.encode(phone) + "&code=" + code
                 + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new EmptyResponseRelay(this), null);
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new EmptyResponseRelay(this), null);
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -99,7 +102,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_get_jia_jiao_filter_code) + "type=" + type
                 + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new JiaJiaoFilterResponseRelay(this), new JiaJiaoFilterErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new JiaJiaoFilterResponseRelay(this), new JiaJiaoFilterErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -116,7 +119,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_get_jia_jiao_list_info) + "city=" + URLEncoder.encode(city)
                 + "&pageIndex=" + pageIndex + "&subjectid=" + subjectId + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new JiaJiaoListResponseRelay(this), new JiaJiaoListErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new JiaJiaoListResponseRelay(this), new JiaJiaoListErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -132,7 +135,7 @@ public class RequestApi
 
         url = baseHeader + context.getString(R.string.s_url_get_jia_jiao_detail_info) + "id=" + id + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new JiaJiaoDetailResponseRelay(this), new JiaJiaoDetailErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new JiaJiaoDetailResponseRelay(this), new JiaJiaoDetailErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -148,7 +151,7 @@ public class RequestApi
 
         url = baseHeader + context.getString(R.string.s_url_get_school_filter_code) + "123=123" + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new SchoolFilterResponseRelay(this), new SchoolFilterErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new SchoolFilterResponseRelay(this), new SchoolFilterErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -165,7 +168,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_get_school_list_info) + "mid=" + mid + "&city=" + URLEncoder.encode(city)
                 + "&pageIndex=" + pageIndex + "&gradeid=" + gradeId + "&subjectid=" + subjectId + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new SchoolListResponseRelay(this), new SchoolListErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new SchoolListResponseRelay(this), new SchoolListErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -181,7 +184,7 @@ public class RequestApi
 
         url = baseHeader + context.getString(R.string.s_url_get_school_detail_info) + "id=" + id + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new SchoolDetailResponseRelay(this), new SchoolDetailErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new SchoolDetailResponseRelay(this), new SchoolDetailErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -197,7 +200,7 @@ public class RequestApi
 
         url = baseHeader + context.getString(R.string.s_url_get_deposit_filter_code) + "123=123" + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new DepositFilterResponseRelay(this), new DepositFilterErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new DepositFilterResponseRelay(this), new DepositFilterErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -214,7 +217,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.s_url_get_deposit_list_info) + "city=" + URLEncoder.encode(city) + "&pageIndex=" + pageIndex
                 + "&gradeid=" + gradeId + "&type=" + URLEncoder.encode(type) + "&token=" + token + "&time=" + time;
 
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new DepositListResponseRelay(this), new DepositListErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new DepositListResponseRelay(this), new DepositListErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -227,7 +230,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.s_url_get_deposit_detail_info) + "id=" + id + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new DepositDetailResponseRelay(this), new DepositDetailErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new DepositDetailResponseRelay(this), new DepositDetailErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -241,7 +244,7 @@ public class RequestApi
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_modify_user_info) + "username=" + URLEncoder.encode(username)
                 + "&userid=" + userId + "&sex=" + "" + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ModifyUserNameResponseRelay(this), new ModifyUserNameErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new ModifyUserNameResponseRelay(this), new ModifyUserNameErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -254,7 +257,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_modify_user_phone) + "phone=" + URLEncoder.encode(phone) + "&userid=" + userId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ModifyUserPhoneResponseRelay(this), new ModifyUserPhoneErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new ModifyUserPhoneResponseRelay(this), new ModifyUserPhoneErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -267,7 +270,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_modify_user_pwd) + "pwd=" + pwd + "&userid=" + userId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ModifyUserPwdResponseRelay(this), new ModifyUserPwdErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new ModifyUserPwdResponseRelay(this), new ModifyUserPwdErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -280,7 +283,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_get_user_info) + "userid=" + userId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new UserInfoResponseRelay(this), new UserInfoErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new UserInfoResponseRelay(this), new UserInfoErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -293,7 +296,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_get_main_class_list_info) + "city=" + URLEncoder.encode(city) + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new MainClassListResponseRelay(this), new MainClassListRetryErrorRelay(this, city));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new MainClassListResponseRelay(this), new MainClassListRetryErrorRelay(this, city));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -306,7 +309,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_forget_user_pwd) + "pwd=" + pwd + "&phone=" + URLEncoder.encode(phone) + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new ResetUserPwdResponseRelay(this), new ResetUserPwdErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new ResetUserPwdResponseRelay(this), new ResetUserPwdErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -319,7 +322,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_collect_info) + "userid=" + userId + "&type=" + type + "&c_collectionid=" + collectionId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new AddCollectResponseRelay(this), new AddCollectErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new AddCollectResponseRelay(this), new AddCollectErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -332,7 +335,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_decollect_info) + "userid=" + userId + "&type=" + type + "&c_collectionid=" + collectionId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new RemoveCollectResponseRelay(this), new RemoveCollectErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new RemoveCollectResponseRelay(this), new RemoveCollectErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -345,7 +348,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_get_collect_state) + "userid=" + userId + "&type=" + type + "&c_collectionid=" + collectionId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new CollectStateResponseRelay(this), new CollectStateErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new CollectStateResponseRelay(this), new CollectStateErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -358,7 +361,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_get_collect_info) + "type=" + type + "&pageIndex=" + pageIndex + "&userid=" + userId + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new CollectListResponseRelay(this), new CollectListErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new CollectListResponseRelay(this), new CollectListErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -372,7 +375,7 @@ public class RequestApi
 
         String token = CommonUtils.buildSignature(keyCode, param, time);
         url = baseHeader + context.getString(R.string.str_url_get_main_banner_info) + "123=123"+"&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new MainBannerResponseRelay(this), new MainBannerRetryErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new MainBannerResponseRelay(this), new MainBannerRetryErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -389,7 +392,7 @@ public class RequestApi
         url = baseHeader + context.getString(R.string.str_url_send_enroll_info) + "username=" + URLEncoder.encode(username) + "&address=" + URLEncoder.encode(address)
                 + "&phone=" + URLEncoder.encode(phone) + "&teacher=" + URLEncoder.encode(teacher) + "&course=" + URLEncoder.encode(course) + "&source=" + URLEncoder.encode(source) +
                 "&price=" + price + "&token=" + token + "&time=" + time;
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new EnrollResponseRelay(this), new EnrollErrorRelay(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, null, new EnrollResponseRelay(this), new EnrollErrorRelay(this));
         request.setShouldCache(false);
         requestQueue.add(request);
     }

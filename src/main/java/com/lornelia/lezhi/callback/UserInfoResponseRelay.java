@@ -1,10 +1,11 @@
 package com.lornelia.lezhi.callback;
 
+import com.android.volley.Response;
 import com.lornelia.lezhi.data.PrefsStore;
 
 import org.json.JSONObject;
 
-class UserInfoResponseRelay implements com.android.volley.Response.Listener<JSONObject>
+class UserInfoResponseRelay implements Response.Listener<JSONObject>
 {
     final RequestApi api;
 
