@@ -16,16 +16,16 @@ class ClassFilterClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 修改顶部标签
-        activity.filterText3.setText(activity.classNames.get(position));
+        activity.classFilterText.setText(activity.classNames.get(position));
         activity.classPopup.dismiss();
 
         // Position 0 means all classes, id 0. Otherwise position - 1 indexes the class list of the
         // level matching levelId. If no level matches, the id stays 0.
         int newClassId = 0;
         if (position != 0) {
-            for (JiaJiaoFilterLevelBean lev : activity.levels) {
-                if (lev.id == activity.levelId) {
-                    newClassId = lev.list.get(position-1).id;
+            for (JiaJiaoFilterLevelBean level : activity.levels) {
+                if (level.id == activity.levelId) {
+                    newClassId = level.list.get(position-1).id;
                     break;
                 }
             }

@@ -16,7 +16,7 @@ class LevelFilterClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 更新顶部标签
-        activity.filterText2.setText(activity.levelNames.get(position));
+        activity.levelFilterText.setText(activity.levelNames.get(position));
         activity.levelPopup.dismiss();
 
         // levelNames has no "all" entry, so position indexes levels directly.
@@ -28,11 +28,11 @@ class LevelFilterClickListener implements AdapterView.OnItemClickListener {
             activity.pageIndex = 1;
             activity.classNames.clear();
             activity.classNames.add("所有课程");
-            for (JiaJiaoFilterClassBean jwc : activity.levels.get(position).list) {
-                activity.classNames.add(jwc.name);
+            for (JiaJiaoFilterClassBean classBean : activity.levels.get(position).list) {
+                activity.classNames.add(classBean.name);
             }
             activity.classId = 0;
-            activity.filterText3.setText(activity.classNames.get(0));
+            activity.classFilterText.setText(activity.classNames.get(0));
 
             activity.showLoading();
             AppGlobals.requestApi.getSchoolList(activity.mechanismId, activity.cityName, activity.pageIndex, activity.levelId, activity.classId);

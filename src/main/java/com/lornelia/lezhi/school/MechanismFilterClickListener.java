@@ -15,8 +15,8 @@ class MechanismFilterClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 更新顶部标签
-        activity.filterText1.setText(activity.typeNames.get(position));
-        activity.typePopup.dismiss();
+        activity.mechanismFilterText.setText(activity.mechanismNames.get(position));
+        activity.mechanismPopup.dismiss();
 
         // 更新查询条件
         int newId = position == 0 ? 0 : activity.filterBean.mechanismlist.get(position-1).id;

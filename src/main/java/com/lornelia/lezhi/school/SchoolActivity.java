@@ -47,15 +47,15 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
     View backView;
     Context context;
 
-    View filterLayout1, filterLayout2, filterLayout3;
-    TextView filterText1, filterText2, filterText3;
+    View mechanismFilterView, levelFilterView, classFilterView;
+    TextView mechanismFilterText, levelFilterText, classFilterText;
 
-    PopupWindow typePopup, levelPopup, classPopup;
-    ArrayList<String> typeNames = new ArrayList<String>();
+    PopupWindow mechanismPopup, levelPopup, classPopup;
+    ArrayList<String> mechanismNames = new ArrayList<String>();
     ArrayList<String> levelNames = new ArrayList<String>();
     ArrayList<String> classNames = new ArrayList<String>();
 
-    FilterPopAdapter typeAdapter, levelAdapter, classAdapter;
+    FilterPopAdapter mechanismAdapter, levelAdapter, classAdapter;
 
     SchoolFilterBean filterBean;
 
@@ -71,7 +71,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
     XListView listView;
     TextView noDataText;
     SchoolListAdapter schoolAdapter;
-    ArrayList<SchoolListBean> schools2 = new ArrayList<SchoolListBean>();
+    ArrayList<SchoolListBean> schools = new ArrayList<SchoolListBean>();
 
     SchoolDataReceiver receiver;
 
@@ -87,25 +87,25 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
         cityName = prefs.getChosenCity().equals("未选择") ? prefs.getLocatedCity() : prefs.getChosenCity();
 
         backView = findViewById(R.id.view_back_school);
-        filterLayout1 = findViewById(R.id.view_school_filter_1);
-        filterLayout2 = findViewById(R.id.view_school_filter_2);
-        filterLayout3 = findViewById(R.id.view_school_filter_3);
-        filterText1 = (TextView) findViewById(R.id.text_school_filter_1);
-        filterText2 = (TextView) findViewById(R.id.text_school_filter_2);
-        filterText3 = (TextView) findViewById(R.id.text_school_filter_3);
+        mechanismFilterView = findViewById(R.id.view_school_filter_1);
+        levelFilterView = findViewById(R.id.view_school_filter_2);
+        classFilterView = findViewById(R.id.view_school_filter_3);
+        mechanismFilterText = (TextView) findViewById(R.id.text_school_filter_1);
+        levelFilterText = (TextView) findViewById(R.id.text_school_filter_2);
+        classFilterText = (TextView) findViewById(R.id.text_school_filter_3);
 
         listView = (XListView) findViewById(R.id.xListView_school);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this);
-        schoolAdapter = new SchoolListAdapter(context, schools2);
+        schoolAdapter = new SchoolListAdapter(context, schools);
         listView.setAdapter(schoolAdapter);
         noDataText = (TextView) findViewById(R.id.text_school_no_data);
 
         backView.setOnClickListener(new SchoolClickListener());
-        filterLayout1.setOnClickListener(new SchoolClickListener());
-        filterLayout2.setOnClickListener(new SchoolClickListener());
-        filterLayout3.setOnClickListener(new SchoolClickListener());
+        mechanismFilterView.setOnClickListener(new SchoolClickListener());
+        levelFilterView.setOnClickListener(new SchoolClickListener());
+        classFilterView.setOnClickListener(new SchoolClickListener());
 
         receiver = new SchoolDataReceiver();
         IntentFilter filter = new IntentFilter();
@@ -123,7 +123,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
 
         // These "all" entries stay at index 0, ahead of server data. The mechanism and class
         // listeners subtract one from the tapped position to reach the matching bean.
-        typeNames.add("全部机构");
+        mechanismNames.add("全部机构");
         classNames.add("全部课程");
         initPopupWindows();
         // The spinner is hidden when a list page ("com.lezhi.7") arrives or a reply cannot be read.
@@ -142,7 +142,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
                     finishToRight();
                     break;
                 case R.id.view_school_filter_1:
-                    showTypePopup();
+                    showMechanismPopup();
                     break;
                 case R.id.view_school_filter_2:
                     showLevelPopup();
@@ -161,10 +161,10 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
      * Appends after the "全部机构" entry, so mechanismlist entry i is shown at position i + 1.
      */
     private void applyMechanismFilter() {
-        for (SchoolMechanismBean sb : filterBean.mechanismlist) {
-            typeNames.add(sb.name);
+        for (SchoolMechanismBean mechanism : filterBean.mechanismlist) {
+            mechanismNames.add(mechanism.name);
         }
-        typeAdapter.notifyDataSetChanged();
+        mechanismAdapter.notifyDataSetChanged();
 
         AppGlobals.requestApi.getJiaJiaoFilter("4");
     }
@@ -197,7 +197,7 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
                         // Page 1 replaces the rows, from a refresh or a filter change. Later pages
                         // append.
                         if (pageIndex == 1) {
-                            schools2.clear();
+                            schools.clear();
                         }
 
                         // Loading more stays enabled only while pages remain. For example, page 2
@@ -214,8 +214,8 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
                                 String dataObject = array.getString(i);
                                 Gson gson = new Gson();
                                 Type type = new SchoolListTypeToken(this).getType();
-                                SchoolListBean slb = gson.fromJson(dataObject, type);
-                                schools2.add(slb);
+                                SchoolListBean school = gson.fromJson(dataObject, type);
+                                schools.add(school);
                             }
                             listView.setVisibility(View.VISIBLE);
                             noDataText.setVisibility(View.GONE);
@@ -292,16 +292,16 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
      * With no level, the list is requested for every level (id 0).
      */
     private void applyLevelFilter() {
-        for (JiaJiaoFilterLevelBean jfb : levels) {
-            levelNames.add(jfb.name);
+        for (JiaJiaoFilterLevelBean level : levels) {
+            levelNames.add(level.name);
         }
         if (!levels.isEmpty()) {
-            filterText2.setText(levels.get(0).name);
+            levelFilterText.setText(levels.get(0).name);
 
             levelId = levels.get(0).id;
 
-            for (JiaJiaoFilterClassBean jwc : levels.get(0).list) {
-                classNames.add(jwc.name);
+            for (JiaJiaoFilterClassBean classBean : levels.get(0).list) {
+                classNames.add(classBean.name);
             }
         }
 
@@ -315,14 +315,14 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
 
     private void initPopupWindows() {
         // 机构列表
-        View mechanismPopup = LayoutInflater.from(context).inflate(R.layout.layout_filter_pop_up_window, null);
+        View mechanismPopupView = LayoutInflater.from(context).inflate(R.layout.layout_filter_pop_up_window, null);
         // Each popup is a third of the screen wide; a 1080 px screen gives 360 px. The transparent
         // background lets touches outside the popup dismiss it.
-        typePopup = new PopupWindow(mechanismPopup, CommonUtils.getScreenWidth(context) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
-        typePopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        ListView typeLV = (ListView) mechanismPopup.findViewById(R.id.listView_filter_pop_up_window);
-        typeAdapter = new FilterPopAdapter(context, typeNames);
-        typeLV.setAdapter(typeAdapter);
+        mechanismPopup = new PopupWindow(mechanismPopupView, CommonUtils.getScreenWidth(context) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mechanismPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        ListView mechanismLV = (ListView) mechanismPopupView.findViewById(R.id.listView_filter_pop_up_window);
+        mechanismAdapter = new FilterPopAdapter(context, mechanismNames);
+        mechanismLV.setAdapter(mechanismAdapter);
 
         // 等级列表
         View levelPopupView = LayoutInflater.from(context).inflate(R.layout.layout_filter_pop_up_window, null);
@@ -333,37 +333,37 @@ public class SchoolActivity extends BaseActivity implements XListView.XListViewL
         levelLV.setAdapter(levelAdapter);
 
         // 课程列表
-        View classView = LayoutInflater.from(context).inflate(R.layout.layout_filter_pop_up_window, null);
-        classPopup = new PopupWindow(classView, CommonUtils.getScreenWidth(context) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View classPopupView = LayoutInflater.from(context).inflate(R.layout.layout_filter_pop_up_window, null);
+        classPopup = new PopupWindow(classPopupView, CommonUtils.getScreenWidth(context) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
         classPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        ListView classLV = (ListView) classView.findViewById(R.id.listView_filter_pop_up_window);
+        ListView classLV = (ListView) classPopupView.findViewById(R.id.listView_filter_pop_up_window);
         classAdapter = new FilterPopAdapter(context, classNames);
         classLV.setAdapter(classAdapter);
 
 
-        typeLV.setOnItemClickListener(new MechanismFilterClickListener(this));
+        mechanismLV.setOnItemClickListener(new MechanismFilterClickListener(this));
         levelLV.setOnItemClickListener(new LevelFilterClickListener(this));
         classLV.setOnItemClickListener(new ClassFilterClickListener(this));
     }
 
-    private void showTypePopup() {
+    private void showMechanismPopup() {
         // The popup is shown first and its flags are set afterwards. update() is what applies
         // focusable and outside-touchable to a popup already on screen.
-        typePopup.showAsDropDown(filterLayout1, 0, 5);
-        typePopup.setFocusable(true);
-        typePopup.setOutsideTouchable(true);
-        typePopup.update();
+        mechanismPopup.showAsDropDown(mechanismFilterView, 0, 5);
+        mechanismPopup.setFocusable(true);
+        mechanismPopup.setOutsideTouchable(true);
+        mechanismPopup.update();
     }
 
     private void showLevelPopup() {
-        levelPopup.showAsDropDown(filterLayout2, 0, 5);
+        levelPopup.showAsDropDown(levelFilterView, 0, 5);
         levelPopup.setFocusable(true);
         levelPopup.setOutsideTouchable(true);
         levelPopup.update();
     }
 
     private void showClassPopup() {
-        classPopup.showAsDropDown(filterLayout3, 0, 5);
+        classPopup.showAsDropDown(classFilterView, 0, 5);
         classPopup.setFocusable(true);
         classPopup.setOutsideTouchable(true);
         classPopup.update();

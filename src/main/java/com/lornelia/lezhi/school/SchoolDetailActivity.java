@@ -178,8 +178,8 @@ public class SchoolDetailActivity extends BaseActivity {
         addressText.setText(detail.address);
         sourceText.setText("信息由" + detail.source + "提供");
 
-        ImageLoader.ImageListener dOptions = ImageLoader.getImageListener(picImage, R.mipmap.bg_main_banner, R.mipmap.bg_main_banner);
-        imageLoader.get(detail.img, dOptions);
+        ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(picImage, R.mipmap.bg_main_banner, R.mipmap.bg_main_banner);
+        imageLoader.get(detail.img, imageListener);
 
         if (detail.teacher == null || detail.teacher.length() == 0) {
             teacherText.setText(detail.source);

@@ -14,9 +14,9 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity.context, SchoolDetailActivity.class);
-        // Row positions run one ahead of schools2, so position - 1 picks the bean. Its id is
+        // Row positions run one ahead of schools, so position - 1 picks the bean. Its id is
         // passed on as a string extra.
-        intent.putExtra("id", "" + activity.schools2.get(position-1).id);
+        intent.putExtra("id", "" + activity.schools.get(position-1).id);
         activity.context.startActivity(intent);
         activity.enterFromRight();
     }
