@@ -47,10 +47,10 @@ public class JiaJiaoActivity extends BaseActivity implements XListView.XListView
 		setContentView(R.layout.activity_jia_jiao);
 		context = this;
 		
-		Intent hit = getIntent();
-		id = hit.getStringExtra("id");
-		grade = hit.getStringExtra("grade");
-		subject = hit.getStringExtra("subject");
+		Intent intent = getIntent();
+		id = intent.getStringExtra("id");
+		grade = intent.getStringExtra("grade");
+		subject = intent.getStringExtra("subject");
 		
 		PrefsStore ps = new PrefsStore(context);
 		if(ps.getChosenCity().equals("未选择"))

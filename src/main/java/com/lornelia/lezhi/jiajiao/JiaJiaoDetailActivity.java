@@ -37,7 +37,7 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 	Context context;
 	ImageLoader imageLoader;
 	View backView;
-	TextView nameView, introView, areaView, featureView, certView, scoreView, onlineView, 
+	TextView nameView, introView, teachingYearsView, featureView, certView, scoreView, onlineView, 
 		  experienceView, resultsView, detailView, noCommentView;
 	ImageView identityIcon, degreeIcon, teacherIcon;
 	JiaJiaoDetailBean detail;
@@ -59,8 +59,8 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_jia_jiao_detail);
 		context = this;
 		
-		Intent hit = getIntent();
-		detailId = hit.getStringExtra("id");
+		Intent intent = getIntent();
+		detailId = intent.getStringExtra("id");
 		backView = findViewById(R.id.view_back_jia_jiao_detail);
 		
 		coursePanel = findViewById(R.id.view_jia_jiao_tab_view_1);
@@ -70,7 +70,7 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 		
 		nameView = (TextView)findViewById(R.id.text_jia_jiao_detail_name);
 		introView = (TextView)findViewById(R.id.text_jia_jiao_detail_introduce);
-		areaView = (TextView)findViewById(R.id.text_jia_jiao_detail_jiao_lin);
+		teachingYearsView = (TextView)findViewById(R.id.text_jia_jiao_detail_jiao_lin);
 		featureView = (TextView)findViewById(R.id.text_jia_jiao_detail_te_dian);
 		scoreView = (TextView)findViewById(R.id.text_jia_jiao_detail_score);
 		certView = (TextView)findViewById(R.id.text_jia_jiao_detail_ren_zheng);
@@ -232,8 +232,8 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 					int code = jo.getInt("code");
 					if(code == 0) {
 						String data = jo.getString("data");
-						JSONObject ddo = new JSONObject(data);
-						int count = ddo.getInt("count");
+						JSONObject stateData = new JSONObject(data);
+						int count = stateData.getInt("count");
 						if(count == 0) {
 							collected = false;
 							collectIcon.setImageResource(R.mipmap.icon_collect_state_1);
@@ -276,32 +276,31 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 	private void bindDetail() {
 		nameView.setText(detail.teacher);
 		// the teaching years are the last "|"-separated part of auth, minus its trailing two characters
-		String tmp1 = detail.auth.substring(0, detail.auth.length() - 1);
-		int index1 = tmp1.lastIndexOf("|");
-		String tmp2 = tmp1.substring(index1 + 1, tmp1.length());
-		int index2 = tmp2.length() - 2;
-		String tmp3 = tmp2.substring(0, index2);
-		areaView.setText(tmp3);
+		String authTrimmed = detail.auth.substring(0, detail.auth.length() - 1);
+		int lastBar = authTrimmed.lastIndexOf("|");
+		String lastAuthPart = authTrimmed.substring(lastBar + 1, authTrimmed.length());
+		int yearsLength = lastAuthPart.length() - 2;
+		String teachingYears = lastAuthPart.substring(0, yearsLength);
+		teachingYearsView.setText(teachingYears);
 		introView.setText(detail.introduction);
-		String tmp4 = detail.tag.substring(0, detail.tag.length() - 1);
-		tmp4 = tmp4.replaceAll("\\|", "、");
-		featureView.setText(tmp4);
+		String tags = detail.tag.substring(0, detail.tag.length() - 1);
+		tags = tags.replaceAll("\\|", "、");
+		featureView.setText(tags);
 		scoreView.setText(detail.score);
-		int iden = detail.auth.indexOf("身份认证");
-		int stud = detail.auth.indexOf("学历认证");
-		int teac = detail.auth.indexOf("教师认证");
-		if(iden >= 0)
+		int identityIndex = detail.auth.indexOf("身份认证");
+		int degreeIndex = detail.auth.indexOf("学历认证");
+		int teacherIndex = detail.auth.indexOf("教师认证");
+		if(identityIndex >= 0)
 			identityIcon.setVisibility(View.VISIBLE);
-		if(stud >= 0)
+		if(degreeIndex >= 0)
 			degreeIcon.setVisibility(View.VISIBLE);
-		if(teac >= 0)
+		if(teacherIndex >= 0)
 			teacherIcon.setVisibility(View.VISIBLE);
-		if(iden < 0 && stud < 0 && teac < 0) {
+		if(identityIndex < 0 && degreeIndex < 0 && teacherIndex < 0) {
 			certView.setText("暂无认证");
 			certView.setVisibility(View.VISIBLE);
 		}
-		String str = detail.auth;
-		int index = str.indexOf("在线授课");
+		int index = detail.auth.indexOf("在线授课");
 		if(index >= 0)
 			onlineView.setText("支持在线授课");
 		else
@@ -312,20 +311,20 @@ public class JiaJiaoDetailActivity extends BaseActivity {
 		String res = detail.results == null || detail.results.length() == 0 ? "暂无" 
 				: detail.results.replaceAll("<br />", "");
 		resultsView.setText(res);
-		String detai = detail.details == null || detail.details.length() == 0 
+		String details = detail.details == null || detail.details.length() == 0 
 				? "暂无" : detail.details.replaceAll("\\|", "\n");
-		this.detailView.setText(detai);
+		this.detailView.setText(details);
 		
-		ImageLoader.ImageListener his = ImageLoader.getImageListener(avatarView, -1, -1);
-		imageLoader.get(detail.img, his);
+		ImageLoader.ImageListener avatarListener = ImageLoader.getImageListener(avatarView, -1, -1);
+		imageLoader.get(detail.img, avatarListener);
 		
 		JiaJiaoDetailAdapter adapter = new JiaJiaoDetailAdapter(context, detail.list);
 		courseList.setAdapter(adapter);
 		if(detail.listpinlun.size() == 0)
 			noCommentView.setVisibility(View.VISIBLE);
 		else {
-			CommentAdapter com = new CommentAdapter(context, detail.listpinlun);
-			commentList.setAdapter(com);
+			CommentAdapter commentAdapter = new CommentAdapter(context, detail.listpinlun);
+			commentList.setAdapter(commentAdapter);
 		}
 	}
 	
