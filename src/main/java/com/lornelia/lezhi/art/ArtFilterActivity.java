@@ -80,9 +80,7 @@ public class ArtFilterActivity extends BaseActivity {
 		for (JiaJiaoFilterLevelBean bean : levels) {
 			levelNames.add(bean.name);
 		}
-		JiaJiaoFilterLevelBean tenp = levels.get(0);
-		
-		for (JiaJiaoFilterClassBean bean : tenp.list) {
+		for (JiaJiaoFilterClassBean bean : levels.get(0).list) {
 			classNames.add(bean.name);
 		}
 		
@@ -117,9 +115,9 @@ public class ArtFilterActivity extends BaseActivity {
 						
 						JSONArray arr = new JSONArray(obj.getString("data"));
 						for (int i=0; i<arr.length(); i++) {
-							String list = arr.getString(i);
+							String levelJson = arr.getString(i);
 							Gson gson = new Gson();
-							JiaJiaoFilterLevelBean bean = gson.fromJson(list, new FilterLevelTypeToken(this).getType());
+							JiaJiaoFilterLevelBean bean = gson.fromJson(levelJson, new FilterLevelTypeToken(this).getType());
 							levels.add(bean);
 						}
 						

@@ -8,20 +8,20 @@ import com.lornelia.lezhi.jiajiao.JiaJiaoActivity;
 
 class ClassClickListener implements AdapterView.OnItemClickListener {
 
-	final ArtFilterActivity	that;
+	final ArtFilterActivity	activity;
 
 	ClassClickListener(ArtFilterActivity artFilterActivity) {
-		that = artFilterActivity;
+		activity = artFilterActivity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		Intent i = new Intent(that.context, JiaJiaoActivity.class);
-		i.putExtra("id", "" + that.levels.get(that.selectedLevel).list.get(position).id);
-		i.putExtra("grade", that.levels.get(that.selectedLevel).name);
-		i.putExtra("subject", that.levels.get(that.selectedLevel).list.get(position).name);
-		that.startActivity(i);
-		that.enterFromRight();
+		Intent i = new Intent(activity.context, JiaJiaoActivity.class);
+		i.putExtra("id", "" + activity.levels.get(activity.selectedLevel).list.get(position).id);
+		i.putExtra("grade", activity.levels.get(activity.selectedLevel).name);
+		i.putExtra("subject", activity.levels.get(activity.selectedLevel).list.get(position).name);
+		activity.startActivity(i);
+		activity.enterFromRight();
 	}
 }

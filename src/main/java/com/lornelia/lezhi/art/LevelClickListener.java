@@ -7,23 +7,23 @@ import com.lornelia.lezhi.bean.JiaJiaoFilterClassBean;
 
 class LevelClickListener implements AdapterView.OnItemClickListener {
 
-	final ArtFilterActivity	that;
+	final ArtFilterActivity	activity;
 
 	LevelClickListener(ArtFilterActivity artFilterActivity) {
-		that = artFilterActivity;
+		activity = artFilterActivity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		that.levelAdapter.setSelectedPosition(position);
-		that.levelAdapter.notifyDataSetChanged();
-		that.classNames.clear();
+		activity.levelAdapter.setSelectedPosition(position);
+		activity.levelAdapter.notifyDataSetChanged();
+		activity.classNames.clear();
 		
-		for (JiaJiaoFilterClassBean bean : that.levels.get(position).list) {
-			that.classNames.add(bean.name);
+		for (JiaJiaoFilterClassBean bean : activity.levels.get(position).list) {
+			activity.classNames.add(bean.name);
 		}
-		that.classAdapter.notifyDataSetChanged();
+		activity.classAdapter.notifyDataSetChanged();
 		
-		that.selectedLevel = position;
+		activity.selectedLevel = position;
 	}
 }

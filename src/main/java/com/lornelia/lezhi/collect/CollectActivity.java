@@ -29,7 +29,7 @@ public class CollectActivity extends BaseActivity implements XListView.XListView
     CollectAdapter adapter;
     Context context;
     View filterBar;
-    TextView tab1, tab2, tab3;
+    TextView tutorTab, schoolTab, depositTab;
 
     DataReceiver receiver;
     public static int currentTab = 0;
@@ -51,16 +51,16 @@ public class CollectActivity extends BaseActivity implements XListView.XListView
         backView = findViewById(R.id.view_back_collect);
         listView = (XListView) findViewById(R.id.xListView_collect);
         filterBar = findViewById(R.id.view_collect_top_filter);
-        tab1 = (TextView) findViewById(R.id.text_collect_top_1);
-        tab2 = (TextView) findViewById(R.id.text_collect_top_2);
-        tab3 = (TextView) findViewById(R.id.text_collect_top_3);
+        tutorTab = (TextView) findViewById(R.id.text_collect_top_1);
+        schoolTab = (TextView) findViewById(R.id.text_collect_top_2);
+        depositTab = (TextView) findViewById(R.id.text_collect_top_3);
 
         noDataView = (TextView) findViewById(R.id.text_collect_no_data);
 
         backView.setOnClickListener(new TabClickListener());
-        tab1.setOnClickListener(new TabClickListener());
-        tab2.setOnClickListener(new TabClickListener());
-        tab3.setOnClickListener(new TabClickListener());
+        tutorTab.setOnClickListener(new TabClickListener());
+        schoolTab.setOnClickListener(new TabClickListener());
+        depositTab.setOnClickListener(new TabClickListener());
 
         receiver = new DataReceiver();
         IntentFilter filter = new IntentFilter();
@@ -131,21 +131,21 @@ public class CollectActivity extends BaseActivity implements XListView.XListView
             if (tab == 0)
             {
                 filterBar.setBackgroundResource(R.mipmap.bg_collect_top_1);
-                tab1.setTextColor(getResources().getColor(R.color.yellow_top_bar));
-                tab2.setTextColor(getResources().getColor(R.color.white));
-                tab3.setTextColor(getResources().getColor(R.color.white));
+                tutorTab.setTextColor(getResources().getColor(R.color.yellow_top_bar));
+                schoolTab.setTextColor(getResources().getColor(R.color.white));
+                depositTab.setTextColor(getResources().getColor(R.color.white));
             } else if (tab == 1)
             {
                 filterBar.setBackgroundResource(R.mipmap.bg_collect_top_2);
-                tab1.setTextColor(getResources().getColor(R.color.white));
-                tab2.setTextColor(getResources().getColor(R.color.yellow_top_bar));
-                tab3.setTextColor(getResources().getColor(R.color.white));
+                tutorTab.setTextColor(getResources().getColor(R.color.white));
+                schoolTab.setTextColor(getResources().getColor(R.color.yellow_top_bar));
+                depositTab.setTextColor(getResources().getColor(R.color.white));
             } else if (tab == 2)
             {
                 filterBar.setBackgroundResource(R.mipmap.bg_collect_top_3);
-                tab1.setTextColor(getResources().getColor(R.color.white));
-                tab2.setTextColor(getResources().getColor(R.color.white));
-                tab3.setTextColor(getResources().getColor(R.color.yellow_top_bar));
+                tutorTab.setTextColor(getResources().getColor(R.color.white));
+                schoolTab.setTextColor(getResources().getColor(R.color.white));
+                depositTab.setTextColor(getResources().getColor(R.color.yellow_top_bar));
             }
             loadData();
         }
@@ -161,10 +161,10 @@ public class CollectActivity extends BaseActivity implements XListView.XListView
     @Override
     public void onLoadMore()
     {
-        int temp = pageIndex + 1;
-        if (temp <= pageCount)
+        int nextPage = pageIndex + 1;
+        if (nextPage <= pageCount)
         {
-            pageIndex = temp;
+            pageIndex = nextPage;
             loadData();
         }
     }
@@ -192,10 +192,10 @@ public class CollectActivity extends BaseActivity implements XListView.XListView
                     JSONObject object = new JSONObject(result);
                     if (object.getInt("code") == 0)
                     {
-                        JSONObject object1 = new JSONObject(object.getString("data"));
+                        JSONObject pageData = new JSONObject(object.getString("data"));
 
-                        pageCount = object1.getInt("PageCount");
-                        pageIndex = object1.getInt("PageIndex");
+                        pageCount = pageData.getInt("PageCount");
+                        pageIndex = pageData.getInt("PageIndex");
                         if (pageIndex == 1)
                         {
                             collects.clear();
@@ -208,7 +208,7 @@ public class CollectActivity extends BaseActivity implements XListView.XListView
                             listView.setPullLoadEnable(false);
                         }
 
-                        JSONArray array = new JSONArray(object1.getString("list"));
+                        JSONArray array = new JSONArray(pageData.getString("list"));
                         if (array.length() > 0)
                         {
                             for (int i = 0; i < array.length(); i++)

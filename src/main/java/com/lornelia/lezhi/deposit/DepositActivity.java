@@ -99,7 +99,7 @@ public class DepositActivity extends BaseActivity implements XListView.XListView
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lezhi.9");
         filter.addAction("com.lezhi.10");
-        // The receiver must be registered before loadFilters is called, or the reply broadcast
+        // The receiver must be registered before getDepositFilter is called, or the reply broadcast
         // could be missed.
         registerDataReceiver(receiver,filter);
         showLoading();
@@ -126,11 +126,11 @@ public class DepositActivity extends BaseActivity implements XListView.XListView
      * Calling this twice would add every name again.
      */
     private void onFilterLoaded(){
-        for(DepositGradeBean bean1:filterBean.gradelist){
-            gradeNames.add(bean1.grade);
+        for(DepositGradeBean grade:filterBean.gradelist){
+            gradeNames.add(grade.grade);
         }
-        for(DepositTypeBean bean2:filterBean.typelist){
-            typeNames.add(bean2.name);
+        for(DepositTypeBean type:filterBean.typelist){
+            typeNames.add(type.name);
         }
         gradeAdapter.notifyDataSetChanged();
         typeAdapter.notifyDataSetChanged();

@@ -75,7 +75,7 @@ public class DepositDetailActivity extends BaseActivity {
         filter.addAction("com.lezhi.20");
         filter.addAction("com.lezhi.19");
         filter.addAction("com.lezhi.1");
-        // The receiver is registered before the detail request and the view record are sent, so
+        // The receiver is registered before the detail and collect-state requests are sent, so
         // their replies reach it.
         registerDataReceiver(receiver,filter);
         backView.setOnClickListener(new DetailClickListener());
@@ -84,7 +84,7 @@ public class DepositDetailActivity extends BaseActivity {
         showLoading();
         AppGlobals.requestApi.getDepositDetail(depositId);
         PrefsStore prefs = new PrefsStore(context);
-        // The view is recorded only when a user is stored. The same check gates
+        // The collect state is asked for only when a user is stored. The same check gates
         // collecting in toggleCollect.
         if(prefs.getUserJson().length()>0){
             AppGlobals.requestApi.getCollectState(""+getCurrentUser().id,"3",depositId);
@@ -246,7 +246,7 @@ public class DepositDetailActivity extends BaseActivity {
                     }
                 }
                 else if(intent.getAction().equals("com.lezhi.1")){
-                    // On this action, the view is recorded again for the current user.
+                    // After a login, the collect state is asked for again for the new user.
                     AppGlobals.requestApi.getCollectState(""+getCurrentUser().id,"3",depositId);
                 }
 

@@ -100,8 +100,8 @@ public class SportFilterActivity extends BaseActivity {
                         levels.clear();
                         JSONArray array = new JSONArray(object.getString("data"));
                         for (int i= 0 ; i < array.length() ; i++){
-                            String levelBean = array.getString(i);
-                            JiaJiaoFilterLevelBean bean = new Gson().fromJson(levelBean,new SportFilterLevelTypeToken(this).getType());
+                            String levelJson = array.getString(i);
+                            JiaJiaoFilterLevelBean bean = new Gson().fromJson(levelJson,new SportFilterLevelTypeToken(this).getType());
                             levels.add(bean);
                         }
                         refreshLists();

@@ -20,7 +20,7 @@ import com.lornelia.lezhi.R;
 
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
-    private final static float OFFSET_RADIO = 1.8f; // support iOS like pull
+    private final static float OFFSET_RATIO = 1.8f; // support iOS like pull
     private float lastY = -1; // save event y
     private Scroller scroller; // used for scroll back
     private OnScrollListener scrollListener; // user's scroll listener
@@ -208,11 +208,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 if (getFirstVisiblePosition() == 0
                         && (headerView.getVisibleHeight() > 0 || deltaY > 0)) {
                     // first item, already pulled down or want to pull down.
-                    updateHeaderHeight(deltaY / OFFSET_RADIO);
+                    updateHeaderHeight(deltaY / OFFSET_RATIO);
                     notifyHeaderScroll();
                 } else if (getLastVisiblePosition() == totalItemCount - 1
                         && (footerView.getBottomMargin() > 0 || deltaY < 0)) {
-                    updateFooterHeight(-deltaY / OFFSET_RADIO);
+                    updateFooterHeight(-deltaY / OFFSET_RATIO);
                 }
                 break;
             default:
