@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
 import com.lornelia.lezhi.R;
 import com.lornelia.lezhi.bean.BannerBean;
@@ -27,13 +28,13 @@ public class BannerPagerAdapter extends PagerAdapter {
 	Context context;
 	List<BannerBean> banners = new ArrayList<BannerBean>();
 	List<View> views = new ArrayList<View>();
-	com.android.volley.toolbox.ImageLoader imageLoader;
+	ImageLoader imageLoader;
 	UserBean user;
 	
 	public BannerPagerAdapter(Context context, List<BannerBean> banners, List<View> views) {
 		this.context = context;
 		this.banners = banners;
-		this.imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.requestQueue, new ImageCache());
+		this.imageLoader = new ImageLoader(AppGlobals.requestQueue, new ImageCache());
 		this.views = views;
 		user = loadUser();
 	}
@@ -43,8 +44,8 @@ public class BannerPagerAdapter extends PagerAdapter {
 	 * is null.
 	 */
 	private UserBean loadUser() {
-		PrefsStore mPrefsStore = new PrefsStore(context);
-		String userString = mPrefsStore.getUserJson();
+		PrefsStore prefs = new PrefsStore(context);
+		String userString = prefs.getUserJson();
 		Gson gson = new Gson();
 		UserBean user = gson.fromJson(userString, new UserBeanTypeToken(this).getType());
 		return user;
@@ -77,8 +78,8 @@ public class BannerPagerAdapter extends PagerAdapter {
 		
 		// With a null c_img the loader is not called and the image keeps its layout drawable.
 		if (banners.get(position).c_img != null) {
-			com.android.volley.toolbox.ImageLoader.ImageListener o = com.android.volley.toolbox.ImageLoader.getImageListener(imageView, R.mipmap.bg_main_banner, R.mipmap.bg_main_banner);
-			imageLoader.get(banners.get(position).c_img, o);
+			ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(imageView, R.mipmap.bg_main_banner, R.mipmap.bg_main_banner);
+			imageLoader.get(banners.get(position).c_img, imageListener);
 		}
 		
 		views.get(position).setOnClickListener(new BannerClickListener(this, position));

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.lornelia.lezhi.R;
 import com.lornelia.lezhi.bean.CollectBean;
 import com.lornelia.lezhi.collect.CollectActivity;
@@ -26,13 +27,12 @@ public class CollectAdapter extends BaseAdapter {
 
 	Context context;
 	ArrayList<CollectBean> items = new ArrayList<CollectBean>();
-	com.android.volley.toolbox.ImageLoader imageLoader;
-	int viewType = 0;
+	ImageLoader imageLoader;
 	
 	public CollectAdapter(Context context, ArrayList<CollectBean> items) {
 		this.context = context;
 		this.items = items;
-		this.imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.requestQueue, new ImageCache());
+		this.imageLoader = new ImageLoader(AppGlobals.requestQueue, new ImageCache());
 	}
 	
 	@Override
@@ -111,16 +111,16 @@ public class CollectAdapter extends BaseAdapter {
 			holder.personSubject.setText(item.c_subject);
 			holder.personSource.setText(item.c_source);
 			
-			com.android.volley.toolbox.ImageLoader.ImageListener o = com.android.volley.toolbox.ImageLoader.getImageListener(holder.portrait, R.mipmap.icon_portrait_default, R.mipmap.icon_portrait_default);
-			imageLoader.get(item.c_img, o);
+			ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(holder.portrait, R.mipmap.icon_portrait_default, R.mipmap.icon_portrait_default);
+			imageLoader.get(item.c_img, imageListener);
 			
 		} else if (CollectActivity.currentTab == 1) {
 			holder.personLayout.setVisibility(View.GONE);
 			holder.schoolLayout.setVisibility(View.VISIBLE);
 			holder.depositLayout.setVisibility(View.GONE);
 			
-			com.android.volley.toolbox.ImageLoader.ImageListener o = com.android.volley.toolbox.ImageLoader.getImageListener(holder.schoolPic, R.mipmap.icon_logo, R.mipmap.icon_logo);
-			imageLoader.get(item.c_img, o);
+			ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(holder.schoolPic, R.mipmap.icon_logo, R.mipmap.icon_logo);
+			imageLoader.get(item.c_img, imageListener);
 			
 			holder.schoolName.setText(item.c_name);
 			holder.schoolTime.setText("收藏于" + item.addtime.substring(0, item.addtime.indexOf(" ")));

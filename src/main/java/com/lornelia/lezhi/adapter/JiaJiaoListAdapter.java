@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.lornelia.lezhi.R;
 import com.lornelia.lezhi.bean.JiaJiaoListBean;
 import com.lornelia.lezhi.data.AppGlobals;
@@ -19,12 +20,12 @@ public class JiaJiaoListAdapter extends BaseAdapter{
 
 	Context context;
 	ArrayList<JiaJiaoListBean> beans = new ArrayList<JiaJiaoListBean>();
-	com.android.volley.toolbox.ImageLoader imageLoader;
+	ImageLoader imageLoader;
 	
 	public JiaJiaoListAdapter(Context context, ArrayList<JiaJiaoListBean> beans) {
 		this.context = context;
 		this.beans = beans;
-		imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.requestQueue, new ImageCache());
+		imageLoader = new ImageLoader(AppGlobals.requestQueue, new ImageCache());
 	}
 	
 	@Override
@@ -68,16 +69,16 @@ public class JiaJiaoListAdapter extends BaseAdapter{
 		holder.money.setText("￥" + bean.prize.split("\\.")[0] + "元");
 		
 		// the time is the last '|'-separated part of auth, without its final character
-		String teach = bean.auth.substring(0, bean.auth.length()-1);
-		String time = teach.substring(teach.lastIndexOf("|") + 1, teach.length());
+		String authTrimmed = bean.auth.substring(0, bean.auth.length()-1);
+		String time = authTrimmed.substring(authTrimmed.lastIndexOf("|") + 1, authTrimmed.length());
 		
 		holder.time.setText(time);
 		holder.classText.setText(bean.subject);
 		holder.source.setText(bean.source);
 		holder.introduction.setText(bean.introduction);
 		
-		com.android.volley.toolbox.ImageLoader.ImageListener options = com.android.volley.toolbox.ImageLoader.getImageListener(holder.portrait, R.mipmap.icon_logo, R.mipmap.icon_logo);
-		imageLoader.get(bean.img, options);
+		ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(holder.portrait, R.mipmap.icon_logo, R.mipmap.icon_logo);
+		imageLoader.get(bean.img, imageListener);
 		
 		return convertView;
 	}

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.lornelia.lezhi.R;
 import com.lornelia.lezhi.bean.SchoolListBean;
 import com.lornelia.lezhi.data.AppGlobals;
@@ -19,12 +20,12 @@ public class SchoolClassListAdapter extends BaseAdapter {
 
 	Context context;
 	ArrayList<SchoolListBean>	items = new ArrayList<SchoolListBean>();
-	com.android.volley.toolbox.ImageLoader	imageLoader;
+	ImageLoader	imageLoader;
 	
 	public SchoolClassListAdapter(Context context,	ArrayList<SchoolListBean> items) {
 		this.context = context;
 		this.items = items;
-		imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.requestQueue, new ImageCache());
+		imageLoader = new ImageLoader(AppGlobals.requestQueue, new ImageCache());
 	}
 	
 	@Override
@@ -67,8 +68,8 @@ public class SchoolClassListAdapter extends BaseAdapter {
 		holder.type.setText(type);
 		holder.detail.setText(bean.fitstudent);
 		
-		com.android.volley.toolbox.ImageLoader.ImageListener options = com.android.volley.toolbox.ImageLoader.getImageListener(holder.picture, R.mipmap.icon_logo, R.mipmap.icon_logo);
-		imageLoader.get(bean.img, options);
+		ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(holder.picture, R.mipmap.icon_logo, R.mipmap.icon_logo);
+		imageLoader.get(bean.img, imageListener);
 
 		return convertView;
 	}

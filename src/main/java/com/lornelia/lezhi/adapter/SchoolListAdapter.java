@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.lornelia.lezhi.R;
 import com.lornelia.lezhi.bean.SchoolListBean;
 import com.lornelia.lezhi.data.AppGlobals;
@@ -19,12 +20,12 @@ public class SchoolListAdapter extends BaseAdapter {
 
 	Context context;
 	ArrayList<SchoolListBean> beans = new ArrayList<SchoolListBean>();
-	com.android.volley.toolbox.ImageLoader imageLoader;
+	ImageLoader imageLoader;
 	
 	public SchoolListAdapter(Context context, ArrayList<SchoolListBean> beans) {
 		this.context = context;
 		this.beans = beans;
-		imageLoader = new com.android.volley.toolbox.ImageLoader(AppGlobals.requestQueue, new ImageCache());
+		imageLoader = new ImageLoader(AppGlobals.requestQueue, new ImageCache());
 	}
 	
 	@Override
@@ -74,8 +75,8 @@ public class SchoolListAdapter extends BaseAdapter {
 		}
 		holder.subject.setText(subjectText);
 		
-		com.android.volley.toolbox.ImageLoader.ImageListener options = com.android.volley.toolbox.ImageLoader.getImageListener(holder.picture, R.mipmap.icon_logo, R.mipmap.icon_logo);
-		imageLoader.get(bean.img, options);
+		ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(holder.picture, R.mipmap.icon_logo, R.mipmap.icon_logo);
+		imageLoader.get(bean.img, imageListener);
 
 		return convertView;
 	}
