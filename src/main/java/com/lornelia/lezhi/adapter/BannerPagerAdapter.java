@@ -2,7 +2,6 @@ package com.lornelia.lezhi.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,8 +46,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 		PrefsStore prefs = new PrefsStore(context);
 		String userString = prefs.getUserJson();
 		Gson gson = new Gson();
-		UserBean user = gson.fromJson(userString, new UserBeanTypeToken(this).getType());
-		return user;
+		return gson.fromJson(userString, new UserBeanTypeToken(this).getType());
 	}
 	
 	@Override
@@ -66,14 +64,13 @@ public class BannerPagerAdapter extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removal is skipped when position is past the current list size, e.g. after views shrank.
 		if (position < getCount()) {
-            ViewPager vp = (ViewPager)container;
-            vp.removeView(views.get(position));
+            container.removeView(views.get(position));
         }
 	}
 	
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		((ViewPager)container).addView(views.get(position));
+		container.addView(views.get(position));
 		ImageView imageView = (ImageView)views.get(position).findViewById(R.id.img_main_banner_item_icon);
 		
 		// With a null c_img the loader is not called and the image keeps its layout drawable.

@@ -2,7 +2,6 @@ package com.lornelia.lezhi.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,14 +36,13 @@ public class ImagePagerAdapter extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removal is skipped when position is past the current list size.
 		if (position < getCount()) {
-            ViewPager vp = (ViewPager)container;
-            vp.removeView(views.get(position));
+            container.removeView(views.get(position));
         }
 	}
 	
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		((ViewPager)container).addView(views.get(position));
+		container.addView(views.get(position));
 		return views.get(position);
 	}
 

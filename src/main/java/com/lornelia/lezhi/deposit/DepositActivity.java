@@ -247,8 +247,8 @@ public class DepositActivity extends BaseActivity implements XListView.XListView
                         JSONArray array = new JSONArray(data.getString("list"));
                         if(array.length()>0){
                             for(int i=0;i<array.length();i++){
-                                String string = array.getString(i);
-                                DepositListBean depositBean = new Gson().fromJson(string,new DepositListTypeToken(this).getType());
+                                String depositJson = array.getString(i);
+                                DepositListBean depositBean = new Gson().fromJson(depositJson,new DepositListTypeToken(this).getType());
                                 DepositActivity.this.deposits.add(depositBean);
                             }
                             DepositActivity.this.depositList.setVisibility(View.VISIBLE);
