@@ -39,7 +39,7 @@ public class CityChooseActivity extends BaseActivity{
 	
 	ArrayList<CityListItem> items=new ArrayList<CityListItem>();
 	ArrayList<String> cityNames=new ArrayList<String>();
-	ArrayList<String> provinceNames=new ArrayList<String>();
+	ArrayList<String> allCityNames=new ArrayList<String>();
 	String[] hotCities={"北京","上海","广州","深圳","杭州","武汉","长沙","成都"};
 	
 	/**
@@ -86,7 +86,7 @@ public class CityChooseActivity extends BaseActivity{
 	 */
 	final void loadData(){
 		
-		provinceNames=new CityData(context).getCities();
+		allCityNames=new CityData(context).getCities();
 		ArrayList<String> provinces=new ProvinceData(context).getProvinces();
 		
 		String currentCity=prefs.getLocatedCity();
@@ -125,7 +125,7 @@ public class CityChooseActivity extends BaseActivity{
 		provinceList.setVisibility(View.GONE);
 		cityList.setVisibility(View.VISIBLE);
 		cityNames.clear();
-		cityNames=new CityData(context, fromProvince).getProvinces();
+		cityNames=new CityData(context, fromProvince).getProvinceCities();
 		cityAdapter=new CityChoiceAdapter(context, cityNames);
 		cityList.setAdapter(cityAdapter);
 	}

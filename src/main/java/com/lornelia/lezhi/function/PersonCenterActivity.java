@@ -131,17 +131,17 @@ public class PersonCenterActivity extends BaseActivity {
     }
 
     /**
-     * Shows loading for 200 ms, then CacheClearTask hides it and opens AppUpdateDialog.
+     * Shows loading for 200 ms, then UpdateCheckTask hides it and opens AppUpdateDialog.
      */
-    private void clearCache() {
+    private void checkUpdate() {
         showLoading();
-        new Handler().postDelayed(new CacheClearTask(this), 200);
+        new Handler().postDelayed(new UpdateCheckTask(this), 200);
     }
 
     /**
      * Shows loading for 1500 ms, then CacheClearDoneTask hides it and toasts completion.
      */
-    private void clearCacheWithToast() {
+    private void clearCache() {
         showLoading();
         new Handler().postDelayed(new CacheClearDoneTask(this), 1500);
     }
@@ -182,7 +182,7 @@ public class PersonCenterActivity extends BaseActivity {
                     openMarket();
                     break;
                 case R.id.view_person_center_item_2:
-                    clearCache();
+                    checkUpdate();
                     break;
                 case R.id.view_person_center_item_3:
                     Toast.makeText(context, "功能完善中,敬请期待!", Toast.LENGTH_SHORT).show();
@@ -192,7 +192,7 @@ public class PersonCenterActivity extends BaseActivity {
                     enterFromRight();
                     break;
                 case R.id.view_person_center_item_5:
-                    clearCacheWithToast();
+                    clearCache();
                     break;
                 case R.id.view_person_center_item_6:
                     context.startActivity(new Intent(context, SettingActivity.class));

@@ -9,8 +9,8 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /**
- * Cities from res/raw/regions.txt, one province per line as "省份:城市,城市,...". Reads a file, so
- * it is called off the main thread.
+ * Cities from res/raw/regions.txt, one province per line as "省份:城市,城市,...". Reads a file:
+ * loadData calls it off the main thread, loadCitiesOf on it.
  */
 public class CityData {
 
@@ -30,13 +30,13 @@ public class CityData {
      * 所有省份的城市
      */
     public ArrayList<String> getCities() {
-        return getProvinces();
+        return getProvinceCities();
     }
 
     /**
      * 构造时所给省份的城市, 没给省份时为所有城市
      */
-    public ArrayList<String> getProvinces() {
+    public ArrayList<String> getProvinceCities() {
         ArrayList<String> cities = new ArrayList<String>();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(

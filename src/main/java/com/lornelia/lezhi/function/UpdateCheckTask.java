@@ -5,9 +5,9 @@ import com.lornelia.lezhi.dialog.AppUpdateDialog;
 /**
  * After 200 ms on the main thread, hides loading and then shows AppUpdateDialog.
  */
-class CacheClearTask implements Runnable{
+class UpdateCheckTask implements Runnable{
 	final PersonCenterActivity activity;
-	CacheClearTask(PersonCenterActivity activity){
+	UpdateCheckTask(PersonCenterActivity activity){
 		this.activity=activity;
 	}
 	@Override
