@@ -15,7 +15,7 @@ class BannerHandler extends Handler
 	@Override
 	public void handleMessage(Message msg)
 	{
-		if (msg.arg1 == activity.scrollMessageWhat)
+		if (msg.arg1 == activity.scrollMessageArg)
 		{
 			int pos = activity.bannerPager.getCurrentItem() + 1;
 			pos = pos == activity.bannerViews.size() ? 0 : pos;

@@ -19,7 +19,7 @@ class BannerScrollTask extends TimerTask
 		if (activity.handler != null && activity.autoScroll)
 		{
 			Message message = new Message();
-			message.arg1 = activity.scrollMessageWhat;
+			message.arg1 = activity.scrollMessageArg;
 			activity.handler.sendMessage(message);
 		}
 	}

@@ -13,7 +13,7 @@ class GuideJumpListener implements View.OnClickListener
 	}
 	
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		if (activity.currentPage == 1)
 		{

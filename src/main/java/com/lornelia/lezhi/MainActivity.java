@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 	boolean autoScroll = false;
 	
 	Handler handler;
-	final int scrollMessageWhat = 1001;
+	final int scrollMessageArg = 1001;
 	Timer scrollTimer;
 	
 	int backPressCount = 0;
@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 		
 		ViewGroup.LayoutParams bannerParams = bannerView.getLayoutParams();
 		bannerParams.width = CommonUtils.getScreenWidth(context);
-		bannerParams.height = (int) (5 * CommonUtils.getScreenWidth(context) / 12);
+		bannerParams.height = 5 * CommonUtils.getScreenWidth(context) / 12;
 		bannerView.setLayoutParams(bannerParams);
 		
 		cityView.setOnClickListener(new MainClickListener());
@@ -192,9 +192,9 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
-		switch (arg0)
+		switch (state)
 		{
 		case ViewPager.SCROLL_STATE_IDLE:
 			if (autoScroll)
@@ -224,15 +224,15 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		
 	}
 	
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
-		bannerIndicator.setCurState(arg0);
+		bannerIndicator.setCurState(position);
 	}
 	
 	private void setupBanner()
@@ -426,7 +426,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 						for (int index = 0; index < array.length(); index++)
 						{
 							String json = array.getString(index);
-							BannerBean bean = new Gson().fromJson(json, new BannerListTypeToken(this).getType());
+							BannerBean bean = new Gson().fromJson(json, new BannerTypeToken(this).getType());
 							banners.add(bean);
 							
 							View view = LayoutInflater.from(MainActivity.this.context).inflate(R.layout.layout_main_banner_item, null);
@@ -453,9 +453,9 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 	class MainClickListener implements View.OnClickListener
 	{
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
-			switch (arg0.getId())
+			switch (v.getId())
 			{
 			case R.id.view_main_city:
 				Intent intent = new Intent(context, CityChooseActivity.class);

@@ -16,7 +16,7 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		activity.context.startActivity(new Intent(activity.context, SchoolActivity.class));
 		activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

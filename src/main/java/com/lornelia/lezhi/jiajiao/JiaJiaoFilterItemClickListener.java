@@ -14,7 +14,7 @@ class JiaJiaoFilterItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         activity.levelAdapter.setSelectedPosition(position);
         activity.levelAdapter.notifyDataSetChanged();
         activity.classNames.clear();

@@ -7,12 +7,12 @@ import android.widget.ScrollView;
 
 public class MyScrollView extends ScrollView {
 
-    public MyScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MyScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    protected int computeScrollDeltaToGetChildRectOnScreen(Rect paramRect) {
+    protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
         return 0;
     }
 }

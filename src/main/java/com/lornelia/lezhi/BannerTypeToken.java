@@ -3,11 +3,11 @@ package com.lornelia.lezhi;
 import com.google.gson.reflect.TypeToken;
 import com.lornelia.lezhi.bean.BannerBean;
 
-class BannerListTypeToken extends TypeToken<BannerBean>
+class BannerTypeToken extends TypeToken<BannerBean>
 {
 	final MainActivity.ActionReceiver receiver;
 	
-	BannerListTypeToken(MainActivity.ActionReceiver receiver)
+	BannerTypeToken(MainActivity.ActionReceiver receiver)
 	{
 		this.receiver = receiver;
 	}
