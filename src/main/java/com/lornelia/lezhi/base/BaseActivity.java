@@ -36,8 +36,7 @@ public class BaseActivity extends Activity {
 		String user = prefs.getUserJson();
 		Gson gson = new Gson();
 		// With nothing stored the input is empty and Gson yields null, so callers must check.
-		UserBean usr = gson.fromJson(user, new UserTypeToken(this).getType());
-		return usr;
+		return gson.fromJson(user, new UserTypeToken(this).getType());
 	}
 	
 	public String getCurrentTime() {

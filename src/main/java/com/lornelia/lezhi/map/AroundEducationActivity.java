@@ -297,7 +297,6 @@ public class AroundEducationActivity extends BaseActivity implements BaiduMap.On
         LatLng topLeft = baiduMap.getProjection().fromScreenLocation(
                 new Point(0, 0));
         LatLng target = mapStatus.target;
-        center = mapStatus.target;
         // If the target is the screen center, a circle through the corner covers the whole visible
         // area. For example, a corner 1,200.7 m away gives a radius of 1200.
         searchRadius = (int) DistanceUtil.getDistance(topLeft, target);

@@ -29,8 +29,7 @@ class PhoneCallListener implements View.OnClickListener {
         } else if (phone.indexOf(",") > 0) {
             activity.showPhoneDialog(phone);
         } else {
-            String number = phone;
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
             activity.startActivity(intent);
         }
     }
