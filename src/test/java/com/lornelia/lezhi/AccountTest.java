@@ -46,10 +46,10 @@ public class AccountTest
 	{
 		TestHelper.launch();
 		MainActivity main = TestHelper.open(MainActivity.class);
-		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager_main_banner);
+		ViewPager pager = main.findViewById(R.id.viewPager_main_banner);
 		TestHelper.waitFor(() -> pager.getAdapter().getCount() == 3);
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.viewPagerStateView_main_banner)).getChildCount());
-		ImageView image = (ImageView) main.bannerViews.get(0).findViewById(R.id.img_main_banner_item_icon);
+		ImageView image = main.bannerViews.get(0).findViewById(R.id.img_main_banner_item_icon);
 		// the image loader hands its replies over after 100 ms
 		TestHelper.waitFor(() ->
 		{
@@ -158,7 +158,7 @@ public class AccountTest
 		type(login, R.id.edit_text_login_user_name, phone);
 		type(login, R.id.edit_text_login_pwd, "abc123");
 		login.findViewById(R.id.text_login_login).performClick();
-		ImageView portrait = (ImageView) centre.findViewById(R.id.img_portrait_person_center);
+		ImageView portrait = centre.findViewById(R.id.img_portrait_person_center);
 		TestHelper.waitFor(() -> AppGlobals.avatar != null && portrait.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) portrait.getDrawable()).getBitmap() == AppGlobals.avatar);
 		assertEquals(phone, text(centre, R.id.text_person_center_name));

@@ -25,13 +25,13 @@ public class CityChoiceTest
 	{
 		TestHelper.launch();
 		MainActivity main = TestHelper.open(MainActivity.class);
-		TextView cityText = (TextView) main.findViewById(R.id.text_main_city);
+		TextView cityText = main.findViewById(R.id.text_main_city);
 		TestHelper.waitFor(() -> cityText.getText().toString().equals("北京"));
 		main.findViewById(R.id.view_main_city).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
 		CityChooseActivity city = TestHelper.open(CityChooseActivity.class, request.intent);
-		ListView provinces = (ListView) city.findViewById(R.id.listView_city_choice_province);
-		ListView cities = (ListView) city.findViewById(R.id.listView_city_choice_city);
+		ListView provinces = city.findViewById(R.id.listView_city_choice_province);
+		ListView cities = city.findViewById(R.id.listView_city_choice_city);
 		TestHelper.waitFor(() -> provinces.getAdapter() != null);
 		
 		assertEquals("当前城市 北京", row(provinces, 0));
@@ -54,7 +54,7 @@ public class CityChoiceTest
 		assertEquals(100, shadowOf(city).getResultCode());
 		shadowOf(main).receiveResult(request.intent, 100, shadowOf(city).getResultIntent());
 		assertEquals("武汉", cityText.getText().toString());
-		TextView later = (TextView) TestHelper.open(MainActivity.class).findViewById(R.id.text_main_city);
+		TextView later = TestHelper.open(MainActivity.class).findViewById(R.id.text_main_city);
 		assertEquals("武汉", later.getText().toString());
 	}
 	

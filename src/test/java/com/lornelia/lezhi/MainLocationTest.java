@@ -33,7 +33,7 @@ public class MainLocationTest
 	
 	private static void assertCityAndList(MainActivity main, String city, int count, String firstTitle)
 	{
-		ListView list = (ListView) main.findViewById(R.id.main_class_list);
+		ListView list = main.findViewById(R.id.main_class_list);
 		TestHelper.waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(city, TestHelper.text(main, R.id.text_main_city));
 		assertEquals(city, new PrefsStore(main).getLocatedCity());

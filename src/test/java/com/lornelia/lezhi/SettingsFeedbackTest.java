@@ -34,8 +34,8 @@ public class SettingsFeedbackTest
 		PersonCenterActivity centre = TestHelper.personCentre();
 		centre.findViewById(R.id.view_person_center_item_4).performClick();
 		FeedbackActivity feedback = TestHelper.next(centre, FeedbackActivity.class);
-		EditText content = (EditText) feedback.findViewById(R.id.editText_feed_back_content);
-		EditText contact = (EditText) feedback.findViewById(R.id.editText_feed_back_email);
+		EditText content = feedback.findViewById(R.id.editText_feed_back_content);
+		EditText contact = feedback.findViewById(R.id.editText_feed_back_email);
 		
 		content.setText("  ");
 		feedback.findViewById(R.id.text_feed_back_commit).performClick();
@@ -54,7 +54,7 @@ public class SettingsFeedbackTest
 	public void settingsPushSwitchFlipsItsImageAndAboutOpensAndClosesWithBack()
 	{
 		SettingActivity settings = settings();
-		ImageView push = (ImageView) settings.findViewById(R.id.img_setting_push);
+		ImageView push = settings.findViewById(R.id.img_setting_push);
 		push.performClick();
 		assertEquals(R.mipmap.icon_switcher_1, shadowOf(push.getDrawable()).getCreatedFromResId());
 		push.performClick();
@@ -88,12 +88,12 @@ public class SettingsFeedbackTest
 		assertTrue(messages.isFinishing());
 		
 		MainActivity main = TestHelper.open(MainActivity.class);
-		ViewPager banner = (ViewPager) main.findViewById(R.id.viewPager_main_banner);
+		ViewPager banner = main.findViewById(R.id.viewPager_main_banner);
 		TestHelper.waitFor(() -> banner.getAdapter().getCount() == 3);
 		banner.getChildAt(0).performClick();
 		InformationWebActivity web = TestHelper.next(main, InformationWebActivity.class);
 		assertEquals("春季课程开始报名", TestHelper.text(web, R.id.text_information_web_title));
-		WebView page = (WebView) web.findViewById(R.id.webView_information_web);
+		WebView page = web.findViewById(R.id.webView_information_web);
 		assertEquals(TestHelper.url("/img/news1.png"), shadowOf(page).getLastLoadedUrl());
 	}
 	

@@ -36,7 +36,7 @@ public class AroundEducationTest
 	{
 		TestHelper.launch();
 		MainActivity main = TestHelper.open(MainActivity.class);
-		TextView city = (TextView) main.findViewById(R.id.text_main_city);
+		TextView city = main.findViewById(R.id.text_main_city);
 		TestHelper.waitFor(() -> city.getText().toString().equals("北京"));
 		main.findViewById(R.id.view_main_item_6).performClick();
 		around = TestHelper.next(main, AroundEducationActivity.class);

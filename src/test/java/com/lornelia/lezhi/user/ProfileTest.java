@@ -103,7 +103,7 @@ public class ProfileTest
 		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		waitForToast("头像上传成功");
-		ImageView portrait = (ImageView) centre.findViewById(R.id.img_portrait_person_center);
+		ImageView portrait = centre.findViewById(R.id.img_portrait_person_center);
 		assertSame(AppGlobals.avatar, ((BitmapDrawable) portrait.getDrawable()).getBitmap());
 		// getUserInfo stores the user with the img the server now serves: the 200 px thumbnail
 		TestHelper.waitFor(() -> CommonUtils.loadUser(app).img.length() > 0);
@@ -115,7 +115,7 @@ public class ProfileTest
 	{
 		open(R.id.view_modify_user_info_portrait).findViewById(R.id.text_dialog_get_pic_photo).performClick();
 		Intent gallery = shadowOf(profile).getNextStartedActivity();
-		ImageView portrait = (ImageView) profile.findViewById(R.id.img_modify_user_info_portrait);
+		ImageView portrait = profile.findViewById(R.id.img_modify_user_info_portrait);
 		Drawable before = portrait.getDrawable();
 		shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		assertSame(before, portrait.getDrawable());
