@@ -54,12 +54,12 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 	
 	View cityView;
 	View personCenterView;
-	View item1View;
-	View item2View;
-	View item3View;
-	View item4View;
-	View item5View;
-	View item6View;
+	View jiaJiaoView;
+	View schoolView;
+	View artView;
+	View sportView;
+	View depositView;
+	View aroundView;
 	
 	View classView;
 	ListView classList;
@@ -105,12 +105,12 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 		
 		cityView = findViewById(R.id.view_main_city);
 		personCenterView = findViewById(R.id.view_main_person_center);
-		item1View = findViewById(R.id.view_main_item_1);
-		item2View = findViewById(R.id.view_main_item_2);
-		item3View = findViewById(R.id.view_main_item_3);
-		item4View = findViewById(R.id.view_main_item_4);
-		item5View = findViewById(R.id.view_main_item_5);
-		item6View = findViewById(R.id.view_main_item_6);
+		jiaJiaoView = findViewById(R.id.view_main_item_1);
+		schoolView = findViewById(R.id.view_main_item_2);
+		artView = findViewById(R.id.view_main_item_3);
+		sportView = findViewById(R.id.view_main_item_4);
+		depositView = findViewById(R.id.view_main_item_5);
+		aroundView = findViewById(R.id.view_main_item_6);
 		classView = findViewById(R.id.view_main_class);
 		classList = (ListView) findViewById(R.id.main_class_list);
 		cityText = (TextView) findViewById(R.id.text_main_city);
@@ -125,12 +125,12 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 		
 		cityView.setOnClickListener(new MainClickListener());
 		personCenterView.setOnClickListener(new MainClickListener());
-		item1View.setOnClickListener(new MainClickListener());
-		item2View.setOnClickListener(new MainClickListener());
-		item3View.setOnClickListener(new MainClickListener());
-		item4View.setOnClickListener(new MainClickListener());
-		item5View.setOnClickListener(new MainClickListener());
-		item6View.setOnClickListener(new MainClickListener());
+		jiaJiaoView.setOnClickListener(new MainClickListener());
+		schoolView.setOnClickListener(new MainClickListener());
+		artView.setOnClickListener(new MainClickListener());
+		sportView.setOnClickListener(new MainClickListener());
+		depositView.setOnClickListener(new MainClickListener());
+		aroundView.setOnClickListener(new MainClickListener());
 		classView.setOnClickListener(new MainClickListener());
 		
 		receiver = new ActionReceiver();

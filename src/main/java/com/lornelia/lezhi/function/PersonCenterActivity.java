@@ -38,12 +38,12 @@ public class PersonCenterActivity extends BaseActivity {
     View topView;
     View msgView;
     View collectView;
-    View item1View;
-    View item2View;
-    View item3View;
-    View item4View;
-    View item5View;
-    View item6View;
+    View rateView;
+    View updateView;
+    View moreView;
+    View feedbackView;
+    View clearCacheView;
+    View settingView;
     /**
      * Registered in onCreate and unregistered in onDestroy. The two must stay paired or the
      * activity leaks the receiver.
@@ -61,12 +61,12 @@ public class PersonCenterActivity extends BaseActivity {
         msgView = findViewById(R.id.view_person_center_msg);
         collectView = findViewById(R.id.view_person_center_collect);
         topView = findViewById(R.id.view_person_center_top);
-        item1View = findViewById(R.id.view_person_center_item_1);
-        item2View = findViewById(R.id.view_person_center_item_2);
-        item3View = findViewById(R.id.view_person_center_item_3);
-        item4View = findViewById(R.id.view_person_center_item_4);
-        item5View = findViewById(R.id.view_person_center_item_5);
-        item6View = findViewById(R.id.view_person_center_item_6);
+        rateView = findViewById(R.id.view_person_center_item_1);
+        updateView = findViewById(R.id.view_person_center_item_2);
+        moreView = findViewById(R.id.view_person_center_item_3);
+        feedbackView = findViewById(R.id.view_person_center_item_4);
+        clearCacheView = findViewById(R.id.view_person_center_item_5);
+        settingView = findViewById(R.id.view_person_center_item_6);
         portraitView = (RoundCircleImageView) findViewById(R.id.img_portrait_person_center);
 
         backView.setOnClickListener(new PersonCenterClickListener());
@@ -74,12 +74,12 @@ public class PersonCenterActivity extends BaseActivity {
         topView.setOnClickListener(new PersonCenterClickListener());
         msgView.setOnClickListener(new PersonCenterClickListener());
 
-        item1View.setOnClickListener(new PersonCenterClickListener());
-        item2View.setOnClickListener(new PersonCenterClickListener());
-        item3View.setOnClickListener(new PersonCenterClickListener());
-        item4View.setOnClickListener(new PersonCenterClickListener());
-        item5View.setOnClickListener(new PersonCenterClickListener());
-        item6View.setOnClickListener(new PersonCenterClickListener());
+        rateView.setOnClickListener(new PersonCenterClickListener());
+        updateView.setOnClickListener(new PersonCenterClickListener());
+        moreView.setOnClickListener(new PersonCenterClickListener());
+        feedbackView.setOnClickListener(new PersonCenterClickListener());
+        clearCacheView.setOnClickListener(new PersonCenterClickListener());
+        settingView.setOnClickListener(new PersonCenterClickListener());
 
         // Only these four actions reach ProfileUpdateReceiver. A branch added there also needs its
         // action added here.
